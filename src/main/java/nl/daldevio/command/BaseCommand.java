@@ -1,0 +1,18 @@
+package nl.daldevio.command;
+
+import nl.daldevio.configtool.util.Prerequisite;
+import nl.daldevio.http.HttpResponse;
+
+public abstract class BaseCommand extends CommandClient{
+	public BaseCommand(Prerequisite communicator) {
+		super(communicator);
+	}
+
+	public final boolean isSuccess(String urlRequest) throws Exception {
+		HttpResponse response = super.send(urlRequest);
+		if(response != null && response.hasJson()) {
+			return true;
+		}
+		return false;
+	}
+}

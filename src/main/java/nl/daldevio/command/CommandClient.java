@@ -1,0 +1,20 @@
+package nl.daldevio.command;
+
+import nl.daldevio.configtool.util.Prerequisite;
+import nl.daldevio.http.HttpResponse;
+
+public class CommandClient {
+	public Prerequisite communicator;
+	
+	public CommandClient(Prerequisite communicator) {
+		this.communicator = communicator;
+	}
+	
+	public final HttpResponse send(String urlRequest) throws Exception {
+		return this.communicator.connectTo(urlRequest);
+	}
+	
+	public static String toYesNo(boolean value) {
+		return value ? "yes" : "no";
+	}
+}

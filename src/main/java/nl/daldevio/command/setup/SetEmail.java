@@ -1,0 +1,13 @@
+package nl.daldevio.command.setup;
+
+import nl.daldevio.configtool.util.Prerequisite;
+import nl.daldevio.command.BaseCommand;
+
+public final  class SetEmail extends BaseCommand {
+	public String email;
+	
+	public SetEmail(Prerequisite communicator, String email) {
+		super(communicator);
+		this.email = email;
+	}
+}

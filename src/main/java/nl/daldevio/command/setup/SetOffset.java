@@ -1,0 +1,13 @@
+package nl.daldevio.command.setup;
+
+import nl.daldevio.configtool.util.Prerequisite;
+import nl.daldevio.command.BaseCommand;
+
+public final class SetOffset extends BaseCommand {
+	public String offset;
+	
+	public SetOffset(Prerequisite communicator, String offset) {
+		super(communicator);
+		this.offset = offset;
+	}
+}

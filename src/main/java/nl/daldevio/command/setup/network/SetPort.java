@@ -1,0 +1,16 @@
+package nl.daldevio.command.setup.network;
+
+import nl.daldevio.configtool.util.Prerequisite;
+import nl.daldevio.command.BaseCommand;
+
+public final class SetPort extends BaseCommand {
+	public int port;
+	
+	public SetPort(Prerequisite communicator, int port) {
+		super(communicator);
+		if(port == 0) {
+			port = 80;
+		}
+		this.port = port;
+	}
+}

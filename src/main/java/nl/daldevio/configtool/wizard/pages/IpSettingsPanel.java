@@ -1,0 +1,369 @@
+package nl.daldevio.configtool.wizard.pages;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+import java.util.List;
+import java.util.ResourceBundle;
+
+import javax.swing.BorderFactory;
+import javax.swing.ButtonGroup;
+import javax.swing.GroupLayout;
+import javax.swing.ImageIcon;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JRadioButton;
+import javax.swing.JTextField;
+import javax.swing.LayoutStyle;
+
+import nl.daldevio.configtool.util.ToolUtils;
+import nl.daldevio.validation.NetworkConfig;
+import nl.daldevio.validation.NetworkConfig.NetworkConfigError;
+import nl.daldevio.wizard.WizardPage;
+import i18n.Messages;
+
+public final class IpSettingsPanel extends WizardPage {
+	private JPanel advancedPanel;
+	public JRadioButton autoObtainRadio;
+	public JTextField gatewayField;
+	private JLabel gatewayLabel;
+	private ButtonGroup ipModeGroup;
+	public JTextField ipAddressField;
+	private JLabel ipAddressLabel;
+	private JPanel ipPanel;
+	public JRadioButton manualRadio;
+	public JTextField portField;
+	private JLabel portLabel;
+	public JTextField subnetMaskField;
+	private JLabel subnetMaskLabel;
+
+	public IpSettingsPanel() {
+		this.ipModeGroup = new ButtonGroup();
+		this.ipPanel = new JPanel();
+		JLabel specifyIpLabel = new JLabel();
+		this.autoObtainRadio = new JRadioButton();
+		this.manualRadio = new JRadioButton();
+		this.ipAddressLabel = new JLabel();
+		this.ipAddressField = new JTextField();
+		this.subnetMaskLabel = new JLabel();
+		this.subnetMaskField = new JTextField();
+		this.gatewayLabel = new JLabel();
+		this.gatewayField = new JTextField();
+		JLabel autoObtainGuideLabel = new JLabel();
+		this.advancedPanel = new JPanel();
+		JLabel portHintLabel = new JLabel();
+		this.portLabel = new JLabel();
+		this.portField = new JTextField();
+		JLabel portGuideLabel = new JLabel();
+
+		this.ipPanel.setBorder(BorderFactory.createTitledBorder(Messages.get("IPCONFIGURATION")));
+		this.ipPanel.setName(Messages.get("IPCONFIGURATION"));
+		ResourceBundle bundle = ResourceBundle.getBundle("bundle");
+		specifyIpLabel.setText(bundle.getString("PLEASESPECIFYIP"));
+		specifyIpLabel.setIconTextGap(8);
+		this.ipModeGroup.add(this.autoObtainRadio);
+		this.autoObtainRadio.setSelected(true);
+		this.autoObtainRadio.setText(bundle.getString("AUTOOBTAINIP"));
+		this.autoObtainRadio.setActionCommand(bundle.getString("IP_AUTOMATIC"));
+		this.autoObtainRadio.addActionListener(new ActionListener() {
+			public final void actionPerformed(ActionEvent paramAnonymousActionEvent) {
+				IpSettingsPanel.this.setIpFieldsEnabled(false);
+			}
+		});
+		this.ipModeGroup.add(this.manualRadio);
+		this.manualRadio.setText(bundle.getString("MANUALLYSPECIFYIP"));
+		this.manualRadio.setActionCommand(bundle.getString("IP_MANUAL"));
+		this.manualRadio.addActionListener(new ActionListener() {
+			public final void actionPerformed(ActionEvent paramAnonymousActionEvent) {
+				IpSettingsPanel.this.setIpFieldsEnabled(true);
+			}
+		});
+		this.ipAddressLabel.setLabelFor(this.ipAddressField);
+		this.ipAddressLabel.setText(bundle.getString("IPADDRESS"));
+		this.ipAddressLabel.setEnabled(false);
+		this.ipAddressField.setEnabled(false);
+		this.ipAddressField.addFocusListener(new FocusAdapter() {
+			public final void focusLost(FocusEvent paramAnonymousFocusEvent) {
+				IpSettingsPanel.this.showErrors(IpSettingsPanel.this.getNetwork().validate(), true);
+			}
+		});
+		this.subnetMaskLabel.setLabelFor(this.subnetMaskField);
+		this.subnetMaskLabel.setText(bundle.getString("SUBNETMASK"));
+		this.subnetMaskLabel.setEnabled(false);
+		this.subnetMaskField.setEnabled(false);
+		this.subnetMaskField.addFocusListener(new FocusAdapter() {
+			public final void focusGained(FocusEvent paramAnonymousFocusEvent) {
+				// Pre-fill an empty subnet mask based on the entered IP address
+				if ((IpSettingsPanel.this.subnetMaskField.getText().length() == 0) && (IpSettingsPanel.this.ipAddressField.getText().contains("."))) {
+					IpSettingsPanel.this.subnetMaskField.setText(ToolUtils.guessNetmask(IpSettingsPanel.this.ipAddressField.getText()));
+				}
+			}
+
+			public final void focusLost(FocusEvent paramAnonymousFocusEvent) {
+				IpSettingsPanel.this.showErrors(IpSettingsPanel.this.getNetwork().validate(), true);
+			}
+		});
+		this.gatewayLabel.setLabelFor(this.gatewayField);
+		this.gatewayLabel.setText(bundle.getString("GATEWAY"));
+		this.gatewayLabel.setEnabled(false);
+		this.gatewayField.setEnabled(false);
+		this.gatewayField.addFocusListener(new FocusAdapter() {
+			public final void focusLost(FocusEvent paramAnonymousFocusEvent) {
+				IpSettingsPanel.this.showErrors(IpSettingsPanel.this.getNetwork().validate(), true);
+			}
+		});
+		autoObtainGuideLabel.setIcon(new ImageIcon(getClass().getResource("/nl/daldevio/configtool/wizard/image/infogray.png")));
+		autoObtainGuideLabel.setText(bundle.getString("GUIDEAUTOOBTAIN"));
+		autoObtainGuideLabel.setIconTextGap(8);
+		GroupLayout ipLayout = new GroupLayout(this.ipPanel);
+		this.ipPanel.setLayout(ipLayout);
+		ipLayout
+				.setHorizontalGroup(ipLayout
+						.createParallelGroup(GroupLayout.Alignment.LEADING)
+						.addGroup(
+								ipLayout.createSequentialGroup()
+										.addGroup(
+												ipLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+														.addGroup(
+																ipLayout.createSequentialGroup().addGap(10, 10, 10)
+																		.addComponent(specifyIpLabel, -2, 472, -2))
+														.addGroup(
+																ipLayout.createSequentialGroup()
+																		.addGap(21, 21, 21)
+																		.addGroup(
+																				ipLayout.createParallelGroup(
+																						GroupLayout.Alignment.LEADING)
+																						.addComponent(this.manualRadio)
+																						.addComponent(this.autoObtainRadio)
+																						.addGroup(
+																								ipLayout.createSequentialGroup()
+																										.addGap(32, 32, 32)
+																										.addGroup(
+																												ipLayout.createParallelGroup(
+																														GroupLayout.Alignment.LEADING)
+																														.addGroup(
+																																GroupLayout.Alignment.TRAILING,
+																																ipLayout.createParallelGroup(
+																																		GroupLayout.Alignment.LEADING)
+																																		.addGroup(
+																																				GroupLayout.Alignment.TRAILING,
+																																				ipLayout.createSequentialGroup()
+																																						.addComponent(
+																																								this.subnetMaskLabel)
+																																						.addGap(18, 18,
+																																								18))
+																																		.addGroup(
+																																				ipLayout.createSequentialGroup()
+																																						.addComponent(
+																																								this.ipAddressLabel)
+																																						.addGap(27, 27, 27)))
+																														.addGroup(
+																																ipLayout.createSequentialGroup()
+																																		.addComponent(this.gatewayLabel)
+																																		.addGap(36, 36, 36)))
+																										.addGroup(
+																												ipLayout.createParallelGroup(
+																														GroupLayout.Alignment.LEADING,
+																														false)
+																														.addComponent(this.ipAddressField)
+																														.addComponent(this.subnetMaskField)
+																														.addComponent(this.gatewayField, -2, 122, -2)))
+																						.addComponent(autoObtainGuideLabel, -2, 396, -2))))
+										.addContainerGap(-1, 32767)));
+		ipLayout.setVerticalGroup(ipLayout
+				.createParallelGroup(GroupLayout.Alignment.LEADING)
+				.addGroup(
+						ipLayout.createSequentialGroup()
+								.addGap(9, 9, 9)
+								.addComponent(specifyIpLabel, -2, -1, -2)
+								.addGap(12, 12, 12)
+								.addComponent(autoObtainGuideLabel, -2, 31, -2)
+								.addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
+								.addComponent(this.autoObtainRadio)
+								.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+								.addComponent(this.manualRadio)
+								.addGap(7, 7, 7)
+								.addGroup(
+										ipLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
+												.addComponent(this.ipAddressLabel)
+												.addComponent(this.ipAddressField, -2, -1, -2))
+								.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+								.addGroup(
+										ipLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
+												.addComponent(this.subnetMaskLabel)
+												.addComponent(this.subnetMaskField, -2, -1, -2))
+								.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+								.addGroup(
+										ipLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
+												.addComponent(this.gatewayLabel)
+												.addComponent(this.gatewayField, -2, -1, -2))
+								.addContainerGap(26, 32767)));
+
+		this.advancedPanel.setBorder(BorderFactory.createTitledBorder(Messages.get("ADVANCEDCONFIGURATION")));
+		this.advancedPanel.setName(Messages.get("ADVANCEDCONFIGURATION"));
+		portHintLabel.setText(bundle.getString("CANCHANGETCPPORT"));
+		portHintLabel.setIconTextGap(8);
+		this.portLabel.setLabelFor(this.portField);
+		this.portLabel.setText(bundle.getString("PORT"));
+		this.portField.setText("80");
+		this.portField.addActionListener(new ActionListener() {
+			public final void actionPerformed(ActionEvent paramAnonymousActionEvent) {
+			}
+		});
+		this.portField.addFocusListener(new FocusAdapter() {
+			public final void focusLost(FocusEvent paramAnonymousFocusEvent) {
+				IpSettingsPanel.this.showErrors(IpSettingsPanel.this.getNetwork().validate(), true);
+			}
+		});
+		portGuideLabel.setIcon(new ImageIcon(getClass().getResource("/nl/daldevio/configtool/wizard/image/infogray.png")));
+		portGuideLabel.setText(bundle.getString("RECCOMMENDNOTCHANGETHIS"));
+		portGuideLabel.setIconTextGap(8);
+		GroupLayout advancedLayout = new GroupLayout(this.advancedPanel);
+		this.advancedPanel.setLayout(advancedLayout);
+		advancedLayout.setHorizontalGroup(advancedLayout
+				.createParallelGroup(GroupLayout.Alignment.LEADING)
+				.addGroup(
+						advancedLayout.createSequentialGroup().addGap(10, 10, 10)
+								.addComponent(portHintLabel, -2, 472, -2))
+				.addGroup(
+						advancedLayout.createSequentialGroup().addContainerGap()
+								.addComponent(portGuideLabel, -2, -1, -2))
+				.addGroup(
+						advancedLayout
+								.createSequentialGroup()
+								.addGap(39, 39, 39)
+								.addComponent(this.portLabel)
+								.addGap(18, 18, 18)
+								.addComponent(this.portField, -2, 77, -2)));
+		advancedLayout.setVerticalGroup(advancedLayout
+				.createParallelGroup(GroupLayout.Alignment.LEADING)
+				.addGroup(
+						advancedLayout
+								.createSequentialGroup()
+								.addGap(9, 9, 9)
+								.addComponent(portHintLabel, -2, -1, -2)
+								.addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
+								.addComponent(portGuideLabel, -2, 27, -2)
+								.addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
+								.addGroup(
+										advancedLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
+												.addComponent(this.portLabel)
+												.addComponent(this.portField, -2, -1, -2))
+								.addContainerGap(15, 32767)));
+
+		GroupLayout panelLayout = new GroupLayout(this);
+		setLayout(panelLayout);
+		panelLayout.setHorizontalGroup(panelLayout
+				.createParallelGroup(GroupLayout.Alignment.LEADING)
+				.addGroup(
+						panelLayout.createSequentialGroup().addContainerGap()
+								.addGroup(
+										panelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
+												.addComponent(this.ipPanel, -2, 485, 32767)
+												.addComponent(this.advancedPanel, GroupLayout.Alignment.TRAILING, -2,
+														485, 32767)).addContainerGap()));
+		panelLayout.setVerticalGroup(panelLayout
+				.createParallelGroup(GroupLayout.Alignment.LEADING)
+				.addGroup(
+						panelLayout.createSequentialGroup().addContainerGap()
+								.addComponent(this.ipPanel, -2, -1, -2)
+								.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
+								.addComponent(this.advancedPanel, -2, -1, -2).addContainerGap(68, 32767)));
+
+		clearFieldErrors();
+	}
+
+	public final void setIpFieldsEnabled(boolean enabled) {
+		this.ipAddressLabel.setEnabled(enabled);
+		this.ipAddressField.setEnabled(enabled);
+		this.subnetMaskLabel.setEnabled(enabled);
+		this.subnetMaskField.setEnabled(enabled);
+		this.gatewayLabel.setEnabled(enabled);
+		this.gatewayField.setEnabled(enabled);
+		if (enabled) {
+			this.ipAddressField.requestFocus();
+		}
+	}
+
+	public final NetworkConfig getNetwork() {
+		int port;
+		try {
+			port = Integer.parseInt(this.portField.getText());
+		} catch (NumberFormatException ex) {
+			port = 0;
+			this.portField.setText("0");
+		}
+		NetworkConfig network;
+		if (this.autoObtainRadio.isSelected()) {
+			network = new NetworkConfig(port);
+		} else {
+			network = new NetworkConfig(false, this.ipAddressField.getText(), this.subnetMaskField.getText(),
+					this.gatewayField.getText(), port);
+		}
+		return network;
+	}
+
+	private void clearFieldErrors() {
+		setFieldError(this.ipAddressField, null);
+		setFieldError(this.subnetMaskField, null);
+		setFieldError(this.gatewayField, null);
+		setFieldError(this.portField, null);
+	}
+
+	@Override
+	public final boolean canProceed() {
+		List<NetworkConfigError> errors;
+		if ((errors = getNetwork().validate()).size() > 0) {
+			showErrors(errors, false);
+			JOptionPane.showMessageDialog(this, ResourceBundle.getBundle("bundle").getString("FAILEDFIELDS"),
+					ResourceBundle.getBundle("bundle").getString("ERROR"), 0);
+			return false;
+		}
+		return true;
+	}
+
+	private void showErrors(List<NetworkConfigError> errors, boolean skipEmpty) {
+		clearFieldErrors();
+		for (NetworkConfigError error : errors) {
+			if (!skipEmpty) {
+				switch (error) {
+				case MissingIpAddress:
+					setFieldError(this.ipAddressField, ResourceBundle.getBundle("bundle").getString("THISFIELDISREQUIRED"));
+					break;
+				case MissingSubnetMask:
+					setFieldError(this.subnetMaskField, ResourceBundle.getBundle("bundle").getString("THISFIELDISREQUIRED"));
+					break;
+				case MissingGateway:
+					setFieldError(this.gatewayField, ResourceBundle.getBundle("bundle").getString("THISFIELDISREQUIRED"));
+					break;
+				default:
+					break;
+				}
+			}
+			switch (error) {
+			case InvalidIpAddress:
+				setFieldError(this.ipAddressField, ResourceBundle.getBundle("bundle").getString("INVALIDIP"));
+				break;
+			case InvalidSubnetMask:
+				setFieldError(this.subnetMaskField, ResourceBundle.getBundle("bundle").getString("INVALIDFORMATMASK"));
+				break;
+			case InvalidGateway:
+				setFieldError(this.gatewayField, ResourceBundle.getBundle("bundle").getString("INVALIDFORMATGATEWAY"));
+				break;
+			case InvalidPort:
+				setFieldError(this.portField, ResourceBundle.getBundle("bundle").getString("INVALIDPORT"));
+				break;
+			case InvalidIpSubnetMaskCombination:
+				setFieldError(this.subnetMaskField, ResourceBundle.getBundle("bundle").getString("INVALIDSUBNET"));
+				break;
+			case UnreachableGateway:
+				setFieldError(this.gatewayField, ResourceBundle.getBundle("bundle").getString("INVALIDGATEWAYADDR"));
+				break;
+			default:
+				break;
+			}
+		}
+	}
+}

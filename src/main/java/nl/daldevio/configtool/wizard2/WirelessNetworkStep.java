@@ -1,0 +1,219 @@
+package nl.daldevio.configtool.wizard2;
+
+import java.awt.BorderLayout;
+import java.awt.event.ActionEvent;
+import java.util.List;
+
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.ListSelectionModel;
+import javax.swing.SwingWorker;
+import javax.swing.border.EmptyBorder;
+
+import i18n.Messages;
+import nl.daldevio.configtool.network.NetworkCellEditor;
+import nl.daldevio.configtool.network.NetworkTableModel;
+import nl.daldevio.configtool.util.ToolUtils;
+import nl.daldevio.configtool.wizard.WizardPageBase;
+import nl.daldevio.configtool.wizard.pages.WirelessNetworkPage;
+import nl.daldevio.io.CommunicatorWrapper;
+import nl.daldevio.command.setup.wifi.WifiScan;
+import nl.daldevio.validation.WifiNetwork;
+import nl.daldevio.wizard.WizardPage;
+
+/**
+ * Configures the wireless network step.
+ */
+public class WirelessNetworkStep extends WizardPageBase
+{
+    // Wireless network step state.
+    private WirelessNetworkPage panel = null;
+    
+    @Override
+    public final WizardPage createPage()
+    {
+        panel = new WirelessNetworkPage();
+        panel.bindTarget(this);
+        return panel;
+    }
+    
+    @Override
+    public void actionPerformed(ActionEvent e)
+    {
+        // scan & hidden network buttons
+        if (e.getActionCommand().equals("scan"))
+        {
+            scanNetworks();
+        }
+        else if (e.getActionCommand().equals("hidden"))
+        {
+            // makes the hidden network step applicable
+            getWizardModel().connected = true;
+            navigator.jumpToPage(HiddenNetworkStep.class);
+        }
+    }
+    
+    private void scanNetworks()
+    {
+        WirelessNetworkPage scanPanel = panel;
+        
+        // throw away an existing table, since we're rescanning.
+        if (scanPanel.tablePanel != null)
+        {
+            scanPanel.contentPanel.remove(scanPanel.tablePanel);
+            scanPanel.tablePanel = null;
+        }
+
+        // reset the selection
+        scanPanel.selectedNetwork = null;
+        scanPanel.networkTable = null;
+                
+        // show 'loading' text
+        scanPanel.loadingPanel.setVisible(true);
+        scanPanel.contentPanel.revalidate();
+        
+        // disable controls while we scan
+        scanPanel.scanButton.setEnabled(false);
+        scanPanel.hiddenButton.setEnabled(false);
+        navigator.setBackEnabled(false);
+        navigator.setNextEnabled(false);
+        
+        new ScanWorker().execute();        
+    }
+    
+    final class ScanWorker extends SwingWorker<List<WifiNetwork>, String>
+    {
+        @Override
+        protected List<WifiNetwork> doInBackground() throws Exception
+        {
+            CommunicatorWrapper connection = getWizardModel().configuration;
+            
+            // scan for visible networks and return them.
+            WifiScan scan = new WifiScan(connection.communicator);
+            return scan.scanNetworks();
+        }
+        
+        @Override
+        protected void done()
+        {
+            try
+            {                
+                getWizardModel().networks = get();
+                showNetworks();                
+            }
+            catch (Exception e1)
+            {
+                ToolUtils.showError(e1, navigator);
+                onEnter();
+            }
+        }        
+    }
+    
+    private void showNetworks()
+    {
+        WirelessNetworkPage scanPanel = panel;        
+        List<WifiNetwork> originalNetworks = getWizardModel().networks;
+        WifiNetwork step1Selection = getWizardModel().selectedNetwork;
+                
+        NetworkTableModel model = new NetworkTableModel(originalNetworks);
+        JTable table = new JTable(model);
+        
+        table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
+        table.getSelectionModel().addListSelectionListener(scanPanel);
+        table.setDefaultRenderer(WifiNetwork.class, new NetworkCellEditor());
+        table.setDefaultEditor(WifiNetwork.class, new NetworkCellEditor(scanPanel.new SelectListener()));
+        table.setSurrendersFocusOnKeystroke(true);
+        table.setTableHeader(null);
+        table.setRowHeight(50);
+        table.setVisible(true);        
+        
+        // remove the previous table if it was there.
+        if (scanPanel.tablePanel != null)
+        {
+            scanPanel.contentPanel.remove(scanPanel.tablePanel);
+        }
+        
+        scanPanel.loadingPanel.setVisible(false);        
+        
+        JPanel innerPanel = new JPanel(new BorderLayout());
+        innerPanel.setBorder(new EmptyBorder(10, 10, 10, 10));
+        
+        JScrollPane tablePane = new JScrollPane(table);              
+        
+        innerPanel.add(tablePane, BorderLayout.CENTER);
+        
+        scanPanel.contentPanel.add(innerPanel, BorderLayout.CENTER);
+        scanPanel.contentPanel.revalidate();                
+
+        scanPanel.tablePanel = innerPanel;
+        scanPanel.networkTable = table;
+        scanPanel.selectedNetwork = step1Selection;
+        
+        if (step1Selection != null)
+        {
+            int index = originalNetworks.indexOf(step1Selection);
+            /* 
+             * The previous selection may no longer be in the list.
+             */
+            if (index >= 0)
+            {
+                table.setRowSelectionInterval(index, index);
+                table.scrollRectToVisible(table.getCellRect(index, 0, true));
+            }
+            else
+            {
+                scanPanel.selectedNetwork = null;
+            }
+        }
+        
+        scanPanel.scanButton.setEnabled(true);
+        scanPanel.hiddenButton.setEnabled(true);
+        navigator.setBackEnabled(true);
+        navigator.setNextEnabled(true);
+    }    
+    
+    @Override
+    public final String getTitle()
+    {
+        return Messages.get("WIRELESSNETWORK");
+    }
+    
+    /*
+     * Called when the user attempts to advance to another step.
+     * Returning false vetoes the attempt.
+     */
+    @Override
+    public final boolean canAdvance()
+    {
+        return panel.canProceed();
+    }
+    
+    @Override
+    public final void onNext()
+    {
+        // Move the user-chosen wireless settings to the model for later use.
+        getWizardModel().selectedNetwork = panel.selectedNetwork;
+    }
+    
+    @Override
+    public final void onBack()
+    {
+        navigator.previousPage(false);        
+    }
+    
+    @Override
+    public final void onEnter()
+    {
+        navigator.setNextEnabled(false);
+        
+        if (getWizardModel().networks == null)
+        {    
+            scanNetworks();
+        }
+        else
+        {
+            showNetworks();
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package nl.daldevio.http;
+
+public final class BootResponse extends HttpResponse {
+	public BootResponse() { }
+}

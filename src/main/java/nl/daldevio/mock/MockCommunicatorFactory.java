@@ -1,0 +1,32 @@
+package nl.daldevio.mock;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Observable;
+import java.util.Observer;
+
+import nl.daldevio.device.CommunicatorWrapper;
+
+public final class MockCommunicatorFactory extends Observable {
+	private List<Observer> observers = new ArrayList<Observer>();
+	
+	public final CommunicatorWrapper createCommunicator() {
+		try {
+			MockCommunicator f = new MockCommunicator();
+			for(Observer observer : observers) {
+				System.out.println(new StringBuilder("Observer: ").append(observer).toString());
+				f.addObserver(observer);
+			}
+			CommunicatorWrapper c = new CommunicatorWrapper(f);
+			return c;
+		} catch (Exception e) {
+		}
+		return null;
+	}
+	
+	@Override
+	public final synchronized void addObserver(Observer o) {
+		this.observers.add(o);
+		super.addObserver(o);
+	}
+}
