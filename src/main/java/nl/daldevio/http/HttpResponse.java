@@ -1,7 +1,7 @@
 package nl.daldevio.http;
 
-import org.a.b;
-import org.a.c;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Representing and parsing of a HTTP reponse as received from a DaldeVio device.
@@ -9,7 +9,7 @@ import org.a.c;
 public class HttpResponse {
 	
 	/** Json content of the response. */
-	public c json;
+	public JSONObject json;
 
 	/**
 	 * Creates a new HttpResponse object.
@@ -23,8 +23,8 @@ public class HttpResponse {
 	 */
 	public final String getRoute() {
 		try {
-			return json == null ? "" : json.c("request").d("route");
-		} catch (b e) {
+			return json == null ? "" : json.getJSONObject("request").getString("route");
+		} catch (JSONException e) {
 			return "";
 		}
 	}
@@ -44,9 +44,9 @@ public class HttpResponse {
 	 * Parses a textual HTTP response into an HttpResponse object.
 	 * @param response The textual response.
 	 * @return The HttpResponse object representing the input, or null if the response is not complete.
-	 * @throws b if the Json content could not be parsed.
+	 * @throws JSONException if the Json content could not be parsed.
 	 */
-	public static HttpResponse parse(String response) throws b {
+	public static HttpResponse parse(String response) throws JSONException {
 		if(!(
 			// If the response starts with "HTTP/"
 			response.startsWith("HTTP/") &&
@@ -71,7 +71,7 @@ public class HttpResponse {
 		// Verify the status code
 		if(meta[1].equals("200")) {
 			// Success, put contents into response
-			res.json = new c(split[1].trim());
+			res.json = new JSONObject(split[1].trim());
 		} else {
 			System.out.println("The request failed with status code: "+meta[1]+" ("+meta[2]+")");
 		}

@@ -3,7 +3,7 @@ package nl.daldevio.mock;
 import java.util.Observable;
 
 import nl.daldevio.configtool.util.Prerequisite;
-import nl.daldevio.device.ConnectionState;
+import nl.daldevio.io.ConnectionState;
 import nl.daldevio.http.HttpResponse;
 
 public final class MockCommunicator extends Observable implements Prerequisite {

@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
 
-import nl.daldevio.device.CommunicatorWrapper;
+import nl.daldevio.io.CommunicatorWrapper;
 
 public final class MockCommunicatorFactory extends Observable {
 	private List<Observer> observers = new ArrayList<Observer>();

@@ -2,7 +2,7 @@ package nl.daldevio.serial;
 
 import java.util.Observable;
 
-import nl.daldevio.core.ConnectionState;
+import nl.daldevio.io.ConnectionState;
 import nl.daldevio.configtool.util.Prerequisite;
 import nl.daldevio.http.BootResponse;
 import nl.daldevio.http.HttpResponse;

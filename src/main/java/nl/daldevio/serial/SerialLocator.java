@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
 
-import nl.daldevio.core.CommunicatorWrapper;
+import nl.daldevio.io.CommunicatorWrapper;
 
 /**
  * Device locator implementation for serial ports.
@@ -35,7 +35,7 @@ public final class SerialLocator extends Observable {
 			
 			CommunicatorWrapper hw = new CommunicatorWrapper(communicator);
 			
-			System.out.println("SerialLocator["+port+"]: Found DaldeVio "+hw.getIdentifier()+" running version "+hw.getVersion()+".");
+			System.out.println("SerialLocator["+port+"]: Found DaldeVio "+hw.getSerialNumber()+" running version "+hw.getFirmwareVersion()+".");
 			return hw;
 
 		} catch(Exception e) {

@@ -7,7 +7,7 @@ import javax.swing.JOptionPane;
 
 import nl.daldevio.configtool.wizard2.ConnectStep;
 import nl.daldevio.configtool.wizard2.DriverInstallStep;
-import nl.daldevio.configtool.wizard.steps.NetworkSelectStep;
+import nl.daldevio.configtool.wizard2.WelcomePage;
 import nl.daldevio.wizard.WizardNavigator;
 
 /**
@@ -18,7 +18,7 @@ public final class ConfigWizard extends WizardNavigator {
 	public ConfigWizard() {
 		super(new WizardFrame(), new WizardState());
 		
-		addPage(new NetworkSelectStep());
+		addPage(new WelcomePage());
 		addPage(new DriverInstallStep());
 		addPage(new ConnectStep());
 	}

@@ -2,11 +2,11 @@ package nl.daldevio.configtool.wizard;
 
 import java.util.List;
 
-import nl.daldevio.communication.CommunicatorWrapper;
-import nl.daldevio.validation.ConfigSummary;
+import nl.daldevio.io.CommunicatorWrapper;
 import nl.daldevio.validation.ConnectivityChecker;
 import nl.daldevio.validation.Credentials;
 import nl.daldevio.validation.NetworkConfig;
+import nl.daldevio.validation.TimezoneSettings;
 import nl.daldevio.validation.WifiNetwork;
 import nl.daldevio.wizard.WizardModel;
 
@@ -16,7 +16,7 @@ public final class WizardState extends WizardModel {
 	public NetworkConfig networkConfig;
 	public ConnectivityChecker connectivityChecker;
 	public WifiNetwork selectedNetwork;
-	public ConfigSummary summary;
+	public TimezoneSettings summary;
 	public CommunicatorWrapper configuration;
 	public boolean connected;
 }

@@ -21,14 +21,14 @@ public final class AccountInfoStep extends WizardPageBase
     public final void onNext()
     {        
         // Move the entered credentials to the model for later use.
-        getWizardModel().tableModel = panel.getCredentials();
+        getWizardModel().credentials = panel.getCredentials();
     }
     
     @Override
     public final void onEnter()
     {
         AccountPanel accountPanel = panel;        
-        Credentials creds = getWizardModel().tableModel;
+        Credentials creds = getWizardModel().credentials;
         if (creds != null)
         { 
             // Show the credentials entered the previous time around.

@@ -8,7 +8,7 @@ import javax.swing.SwingWorker;
 import i18n.Messages;
 import nl.daldevio.configtool.util.ToolUtils;
 import nl.daldevio.configtool.wizard.WizardPageBase;
-import nl.daldevio.configtool.wizard.pages.ApplyPage;
+import nl.daldevio.configtool.wizard.pages.ApplyingConfigPanel;
 import nl.daldevio.io.CommunicatorWrapper;
 import nl.daldevio.command.setup.SetEmail;
 import nl.daldevio.command.setup.SetOffset;
@@ -29,7 +29,7 @@ public final class ApplyConfigurationStep extends WizardPageBase
             CommunicatorWrapper connection = getWizardModel().configuration;
             
             publish(Messages.get("STOREPW"));            
-            String password = getWizardModel().tableModel.password;
+            String password = getWizardModel().credentials.password;
             SetToken token = new SetToken(connection.communicator, password);
             if (!token.isSuccess("/conf/token/" + token.token.replace(' ', '+')))
             {
@@ -37,7 +37,7 @@ public final class ApplyConfigurationStep extends WizardPageBase
             }
             
             publish(Messages.get("STOREMAIL"));
-            String email = getWizardModel().tableModel.email;            
+            String email = getWizardModel().credentials.email;            
             SetEmail setEmail = new SetEmail(connection.communicator, email);
             if (!setEmail.isSuccess("/conf/email/" + setEmail.email.trim()))
             {
@@ -45,7 +45,7 @@ public final class ApplyConfigurationStep extends WizardPageBase
             }
                         
             // the timezone is only set from version 2.5 on
-            if (Double.parseDouble(connection.getVersion()) >= 2.5)
+            if (Double.parseDouble(connection.getFirmwareVersion()) >= 2.5)
             {
                 publish(Messages.get("STORETIMEZONE"));
                 String secondsOffset;
@@ -69,12 +69,12 @@ public final class ApplyConfigurationStep extends WizardPageBase
             {            
                 publish(ResourceBundle.getBundle("bundle").getString("CONFNETSET"));
                 
-                if (!connection.applyNetworkConfig(getWizardModel().entryPanel))
+                if (!connection.applyNetworkConfig(getWizardModel().networkConfig))
                 {
                     return null;
                 }
                 
-                connection.communicator.sendCommand("!reset", 1, 0, true);
+                connection.communicator.connectWithOptions("!reset", 1, 0, true);
             }
             
             Thread.sleep(1000);            
@@ -86,7 +86,7 @@ public final class ApplyConfigurationStep extends WizardPageBase
         protected void process(List<String> operations)
         {
             String operation = operations.get(operations.size() - 1);            
-            applyPanel.statusLabel.setText(operation);
+            applyPanel.waitLabel.setText(operation);
         }
         
         @Override
@@ -112,7 +112,7 @@ public final class ApplyConfigurationStep extends WizardPageBase
         }
     }    
     
-    private ApplyPage applyPanel;
+    private ApplyingConfigPanel applyPanel;
 
     public ApplyConfigurationStep()
     {
@@ -121,7 +121,7 @@ public final class ApplyConfigurationStep extends WizardPageBase
     @Override
     public WizardPage createPage()
     {
-        applyPanel = new ApplyPage();
+        applyPanel = new ApplyingConfigPanel();
         return applyPanel;
     }
 

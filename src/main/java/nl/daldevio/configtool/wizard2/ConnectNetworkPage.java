@@ -1,5 +1,5 @@
 /*
- * Runs the network-connection step of the wizard. onShow starts a background worker unless the
+ * Runs the network-connection step of the wizard. onEnter starts a background worker unless the
  * model already holds a connection status, in which case it only shows that status. For an ad hoc
  * communicator the worker first sends scan, SSID and passphrase commands. It then connects with
  * the model password, resets the adapter if ad hoc, sends a test-connect request, waits, and turns
@@ -15,7 +15,7 @@ import java.util.ResourceBundle;
 
 import javax.swing.SwingWorker;
 
-import nl.daldevio.communication.CommunicatorWrapper;
+import nl.daldevio.io.CommunicatorWrapper;
 import nl.daldevio.device.DaldeVioDevice;
 import nl.daldevio.device.PortDevice;
 import nl.daldevio.command.setup.wifi.ScanCommand;
@@ -29,13 +29,15 @@ import nl.daldevio.validation.ConnectivityChecker;
 import nl.daldevio.validation.WifiNetwork;
 import nl.daldevio.wizard.WizardPage;
 
+import org.json.JSONObject;
+
 /**
  * Connect the DaldeVio to the wireless/wired network
  */
 public final class ConnectNetworkPage extends WizardPageBase {
 	/**
-	 * Created in createView and used by onShow and the worker, so createView must run before
-	 * onShow.
+	 * Created in createPage and used by onEnter and the worker, so createPage must run before
+	 * onEnter.
 	 */
 	private ConnectionStatusPage connectView;
 
@@ -48,32 +50,32 @@ public final class ConnectNetworkPage extends WizardPageBase {
 		@Override
 		protected final Object doInBackground() throws Exception {
 			// if adhoc, first configure wireless adapter, and then connect again
-			CommunicatorWrapper wrapper = page.getWizardModel().communicator;
+			CommunicatorWrapper wrapper = page.getWizardModel().configuration;
 
 			// if adhoc connection, configure wireless adapter
-			if (wrapper.isAdhoc()) {
+			if (wrapper.supportsWireless()) {
 				// publish queues the text for process on the event thread, where only the latest
 				// queued message is displayed.
 				publish(ResourceBundle.getBundle("bundle").getString("CONFWNET"));
 
 				// send wireless configuration
-                WifiNetwork network = page.getWizardModel().network;
+                WifiNetwork network = page.getWizardModel().selectedNetwork;
 
                 // The scan, SSID and passphrase commands run in this order, and each one runs only
                 // if the previous execute returned true.
-                ScanCommand scanCommand = new ScanCommand(wrapper.port);
-                String path = "/conf/adhoc/" + ScanCommand.adhocPath(false);
-                boolean ok = scanCommand.execute(path);
+                ScanCommand scanCommand = new ScanCommand(wrapper.communicator);
+                String path = "/conf/adhoc/" + ScanCommand.toYesNo(false);
+                boolean ok = scanCommand.isSuccess(path);
                 if (ok) {
-                    SetSsid ssidCommand = new SetSsid(wrapper.port,network.ssid);
+                    SetSsid ssidCommand = new SetSsid(wrapper.communicator,network.ssid);
                     // The SSID goes through ToolUtils.toHex before being appended to the path; the
                     // passphrase is handled the same way below.
                     path = "/conf/ssid-hex/" + ToolUtils.toHex(ssidCommand.ssid);
-                    ok = ssidCommand.execute(path);
+                    ok = ssidCommand.isSuccess(path);
                     if (ok) {
-                        SetPassphrase phraseCommand = new SetPassphrase(wrapper.port,network.password);
+                        SetPassphrase phraseCommand = new SetPassphrase(wrapper.communicator,network.password);
                         path = "/conf/phrase-hex/" + ToolUtils.toHex(phraseCommand.phrase);
-                        ok = phraseCommand.execute(path);
+                        ok = phraseCommand.isSuccess(path);
                     }
                 }
                 // Any failed step ends the worker with null, so done shows nothing and the wizard
@@ -87,36 +89,36 @@ public final class ConnectNetworkPage extends WizardPageBase {
 			publish(ResourceBundle.getBundle("bundle").getString("CONFNETSET"));
             // A failed connect also yields null and skips the reset, test-connect and status
             // steps.
-            if (!wrapper.connect(getWizardModel().password)) return null;
+            if (!wrapper.applyNetworkConfig(getWizardModel().networkConfig)) return null;
 
 			// if using WLAN adapter, reset it
-			if (wrapper.isAdhoc()) {
+			if (wrapper.supportsWireless()) {
 				publish(ResourceBundle.getBundle("bundle").getString("RESETWADAP"));
 				// Sent only for an ad hoc communicator, and only after connect has succeeded.
-				wrapper.port.send("!wreset",3000, 0, true);
+				wrapper.communicator.connectWithOptions("!wreset",3000, 0, true);
 			}
 
 			// publish verifying message
 			publish(ResourceBundle.getBundle("bundle").getString("VERIFCON"));
 
 			// send testconnect command
-			PortDevice device = new PortDevice(wrapper.port);
+			PortDevice device = new PortDevice(wrapper.communicator);
             // The status is read only after this request and a fixed 3000 ms sleep.
-            device.transport.send("/conf/testconnect",70000,1,false);
+            device.communicator.connectWithOptions("/conf/testconnect",70000,1,false);
 
 			// wait a little while
 			Thread.sleep(3000);
 
 			// get connection status
-			DaldeVioDevice hwdevice = new DaldeVioDevice(wrapper.port);
-			HttpResponse response = hwdevice.request("/conf/connstatus");
+			DaldeVioDevice hwdevice = new DaldeVioDevice(wrapper.communicator);
+			HttpResponse response = hwdevice.send("/conf/connstatus");
 			// A null response or one without JSON gives no checker, which done treats like a
 			// failed step.
 			if (response != null && response.hasJson()) {
-				org.a.c result = response.json.c("response");
+				JSONObject result = response.json.getJSONObject("response");
 				// The "statusbyte" and "IP" entries of the "response" object build the checker
 				// that done receives through get().
-				return new ConnectivityChecker(result.d("statusbyte"), result.d("IP"));
+				return new ConnectivityChecker(result.getString("statusbyte"), result.getString("IP"));
 			} else {
 				return null;
 			}
@@ -135,52 +137,52 @@ public final class ConnectNetworkPage extends WizardPageBase {
 		protected final void done() {
 			ConnectivityChecker status;
 			try {
-				page.wizard.setBusy(true);
+				page.navigator.setBackEnabled(true);
 				// get() rethrows a failure from doInBackground wrapped in an ExecutionException,
 				// which lands in the catch below.
 				if ((status = (ConnectivityChecker)get()) != null) {
 					// show connection status
-					page.connectView.showConnectionResult(page.getWizardModel().network, page.getWizardModel().password, status);
+					page.connectView.showConnectionResult(page.getWizardModel().selectedNetwork, page.getWizardModel().networkConfig, status);
 
 					// if connected, go to next page.
 					if (status.isConnected()) {
-						// Storing the status before advancing makes a later onShow show it instead
+						// Storing the status before advancing makes a later onEnter show it instead
 						// of reconnecting.
-						page.getWizardModel().status = status;
-						page.wizard.advance();
+						page.getWizardModel().connectivityChecker = status;
+						page.navigator.nextPage();
 					}
 				}
 			} catch (Exception e) {
-				ToolUtils.showError(e, page.wizard);
-				// The model status is still null here, so onShow starts a new worker and the whole
+				ToolUtils.showError(e, page.navigator);
+				// The model status is still null here, so onEnter starts a new worker and the whole
 				// connection attempt repeats.
-				page.onShow();
+				page.onEnter();
 			}
 		}
 	}
 	
 	@Override
-	public final WizardPage createView() {
+	public final WizardPage createPage() {
 		connectView = new ConnectionStatusPage();
 		return connectView;
 	}
 
 	@Override
-	public final void onShow() {
+	public final void onEnter() {
 		connectView.bindTarget(this);
 
 		// if already connected, just show the status
-		if (getWizardModel().status == null) {
+		if (getWizardModel().connectivityChecker == null) {
 			// execute returns at once, so the next two lines run before any result arrives; Next
 			// stays disabled until done advances.
 			new ConnectWorker().execute();
-			wizard.setBusy(false);
-			wizard.setNextEnabled(false);
+			navigator.setBackEnabled(false);
+			navigator.setNextEnabled(false);
 		} else {
 			// A stored status means an earlier run connected, so it is displayed without
 			// contacting the device again.
-			connectView.showConnectionResult(getWizardModel().network, getWizardModel().password,
-					getWizardModel().status);
+			connectView.showConnectionResult(getWizardModel().selectedNetwork, getWizardModel().networkConfig,
+					getWizardModel().connectivityChecker);
 		}
 	}
 
@@ -197,9 +199,9 @@ public final class ConnectNetworkPage extends WizardPageBase {
 		// Action commands are compared with the current bundle text, so a button's command must
 		// equal that localized string.
 		if (event.getActionCommand().equals(ResourceBundle.getBundle("bundle").getString("WIRELESS"))) { // configure wireless
-			wizard.showPage(WirelessNetworkStep.class);
+			navigator.jumpToPage(WirelessNetworkStep.class);
 		} else if (event.getActionCommand().equals(ResourceBundle.getBundle("bundle").getString("NETWORK"))) { // configure network
-			wizard.showPage(NetworkConfigStep.class);
+			navigator.jumpToPage(NetworkConfigStep.class);
 		}
 	}
 }

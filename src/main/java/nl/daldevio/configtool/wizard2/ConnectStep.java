@@ -116,7 +116,7 @@ public final class ConnectStep extends WizardPageBase
                     {
                         wizard.addPage(new AccountInfoStep());
                         
-                        if (Double.parseDouble(connection.getVersion()) >= 2.5)
+                        if (Double.parseDouble(connection.getFirmwareVersion()) >= 2.5)
                         {
                             wizard.addPage(new TimezoneStep());
                         }                        
@@ -125,7 +125,7 @@ public final class ConnectStep extends WizardPageBase
                         wizard.addPage(new WirelessNetworkStep());
                         wizard.addPage(new HiddenNetworkStep());                        
                         wizard.addPage(new NetworkConfigStep());                        
-                        wizard.addPage(new SummaryStep());
+                        wizard.addPage(new ConnectNetworkPage());
                         wizard.addPage(new FinishedStep());
                     }
                     else
@@ -133,7 +133,7 @@ public final class ConnectStep extends WizardPageBase
                         wizard.addPage(new AccountInfoStep());
                         wizard.addPage(new NetworkConfigStep());
                         
-                        if (Double.parseDouble(connection.getVersion()) >= 2.5)
+                        if (Double.parseDouble(connection.getFirmwareVersion()) >= 2.5)
                         {
                             wizard.addPage(new TimezoneStep());
                         }                          

@@ -9,11 +9,10 @@ import javax.swing.SwingWorker;
 import i18n.Messages;
 import nl.daldevio.configtool.util.CommandPrerequisite;
 import nl.daldevio.configtool.util.MacDriverInstaller;
-import nl.daldevio.configtool.util.Prerequisite;
 import nl.daldevio.configtool.util.TimedPrerequisite;
 import nl.daldevio.configtool.util.WindowsDriverInstaller;
 import nl.daldevio.configtool.wizard.WizardPageBase;
-import nl.daldevio.configtool.wizard.pages.DriverInstallPage;
+import nl.daldevio.configtool.wizard.pages.DriverInstallPanel;
 import nl.daldevio.wizard.WizardPage;
 
 public final class DriverInstallStep extends WizardPageBase
@@ -37,25 +36,25 @@ public final class DriverInstallStep extends WizardPageBase
             {
                 if (!get())
                 {
-                    panel.showFailure();
+                    panel.showFailed();
                 }
                 else
                 {
-                    panel.showSuccess();
+                    panel.showFinished();
                     navigator.setNextEnabled(true);                    
-                    navigator.frame.setStep(3);
+                    navigator.frame.showStep(3);
                 }                                
             }
             catch (Exception e)
             {   
                 System.out.println(MessageFormat.format(ResourceBundle.getBundle("bundle").getString("ERR_MSG"), e.getMessage()));                                
-                panel.showFailure();
+                panel.showFailed();
             }
         }
     }
     
-    private Prerequisite installer;    
-    private DriverInstallPage panel;
+    private CommandPrerequisite installer;    
+    private DriverInstallPanel panel;
     
     public DriverInstallStep()
     {
@@ -96,7 +95,7 @@ public final class DriverInstallStep extends WizardPageBase
     @Override
     public WizardPage createPage()
     {
-        panel = new DriverInstallPage();
+        panel = new DriverInstallPanel();
         return panel;
     }
     
@@ -106,15 +105,14 @@ public final class DriverInstallStep extends WizardPageBase
         if (e.getActionCommand().equals("install"))
         {
             navigator.setBackEnabled(false);
-            DriverInstallPage installPage = panel;
+            DriverInstallPanel installPage = panel;
             
             // hide driver prompt
-            installPage.promptPanel.setVisible(false);
-            installPage.hintLabel.setVisible(false);
-            installPage.errorPanel.setVisible(false);
+            installPage.installPanel.setVisible(false);
+            installPage.failedPanel.setVisible(false);
 
             // show progress
-            installPage.progressPanel.setVisible(true);
+            installPage.startPanel.setVisible(true);
             
             new DriverInstallWorker().execute();
         }            
@@ -131,7 +129,7 @@ public final class DriverInstallStep extends WizardPageBase
         }
         else
         {
-            panel.showSuccess();
+            panel.showFinished();
         }
     }
 

@@ -36,16 +36,16 @@ public class HiddenNetworkStep extends WizardPageBase
             {
                 panel.ssidField.setText(network.ssid);
             }
-            switch (network.security)
+            switch (network.authType)
             {
                 case Open:
-                    panel.securityBox.setSelectedIndex(0);
+                    panel.securityCombo.setSelectedIndex(0);
                     break;
                 case Wep:
-                    panel.securityBox.setSelectedIndex(1);
+                    panel.securityCombo.setSelectedIndex(1);
                     break;
                 default:
-                    panel.securityBox.setSelectedIndex(2);
+                    panel.securityCombo.setSelectedIndex(2);
                     break;
             }
             if (network.password != null)

@@ -6,6 +6,7 @@ import i18n.Messages;
 import nl.daldevio.configtool.wizard.WizardPageBase;
 import nl.daldevio.configtool.wizard.pages.IpSettingsPanel;
 import nl.daldevio.validation.NetworkConfig;
+import nl.daldevio.validation.NetworkConfig.NetworkConfigError;
 import nl.daldevio.wizard.WizardPage;
 
 /**
@@ -43,29 +44,29 @@ public class NetworkConfigStep extends WizardPageBase
     public final void onEnter()
     {
         panel.bindTarget(this);
-        settings = getWizardModel().entryPanel;
+        settings = getWizardModel().networkConfig;
         if (settings != null)
         {
             if (settings.dhcp)
             {
-                panel.dhcpButton.setSelected(true);
-                panel.staticButton.setSelected(false);
-                panel.setFieldsEnabled(false);
+                panel.autoObtainRadio.setSelected(true);
+                panel.manualRadio.setSelected(false);
+                panel.setIpFieldsEnabled(false);
             }
             else
             {
-                panel.dhcpButton.setSelected(false);
-                panel.staticButton.setSelected(true);
-                panel.ipField.setText(settings.ipAddress);
-                panel.netmaskField.setText(settings.netmask);
+                panel.autoObtainRadio.setSelected(false);
+                panel.manualRadio.setSelected(true);
+                panel.ipAddressField.setText(settings.ipAddress);
+                panel.subnetMaskField.setText(settings.netmask);
                 panel.gatewayField.setText(settings.gateway);
-                panel.setFieldsEnabled(true);
+                panel.setIpFieldsEnabled(true);
             }
             panel.portField.setText(Integer.toString(settings.port));
         }
                 
         // clear the stored cell editor
-        getWizardModel().cellEditor = null;
+        getWizardModel().connectivityChecker = null;
     }
     
     /*
@@ -82,7 +83,7 @@ public class NetworkConfigStep extends WizardPageBase
         }
                 
         // Validate the model.
-        List<String> errors = panel.getNetwork().validate();        
+        List<NetworkConfigError> errors = panel.getNetwork().validate();        
         if (errors.size() > 0)
         {
             return false;
@@ -97,6 +98,6 @@ public class NetworkConfigStep extends WizardPageBase
         /*
          * Save the settings we were just presented with.
          */
-        getWizardModel().entryPanel = panel.getNetwork();
+        getWizardModel().networkConfig = panel.getNetwork();
     }
 }

@@ -29,15 +29,15 @@ public final class WelcomePage extends WizardPageBase {
 	}
 	
 	@Override
-	public final WizardPage createView() {
+	public final WizardPage createPage() {
 		welcomeView = new nl.daldevio.configtool.wizard.pages.WelcomePage();
 		welcomeView.bindTarget(this);
 		return welcomeView;
 	}
 
 	@Override
-	public final void onShow() {
-		wizard.setBusy(false);
+	public final void onEnter() {
+		navigator.setBackEnabled(false);
 	}
 
     @Override
@@ -53,16 +53,16 @@ public final class WelcomePage extends WizardPageBase {
         welcomeView.descriptionLabel.setText(Messages.get("THISAPPWILLHELPCONFIGURE"));
         welcomeView.hintLabel.setText(Messages.get("CLICKNEXTTOGETSTARTED"));
         welcomeView.languageLabel.setText(Messages.get("LANGUAGETEXT"));
-        wizard.
-        showFinish();
+        navigator.
+        updateProgress();
         System.out.println(Messages.get("WIRELESS"));
         // Puts the captured selection back on the combo after relabelling.
         combo.setSelectedItem(languageSelection);
 
-        ((WizardFrame)wizard.frame).cancelButton.setText(Messages.get("CANCEL"));
-        ((WizardFrame)wizard.frame).nextButton.setText(Messages.get("NEXT >"));
-        ((WizardFrame)wizard.frame).backButton.setText(Messages.get("< BACK"));
-        ((WizardFrame)wizard.frame).setTitle(Messages.get("HWCTOOL"));
-        ((WizardFrame)wizard.frame).titleLabel.setText(Messages.get("HWCTOOL"));
+        ((WizardFrame)navigator.frame).cancelButton.setText(Messages.get("CANCEL"));
+        ((WizardFrame)navigator.frame).nextButton.setText(Messages.get("NEXT >"));
+        ((WizardFrame)navigator.frame).backButton.setText(Messages.get("< BACK"));
+        ((WizardFrame)navigator.frame).setTitle(Messages.get("HWCTOOL"));
+        ((WizardFrame)navigator.frame).titleLabel.setText(Messages.get("HWCTOOL"));
     }
 }

@@ -16,7 +16,7 @@ import nl.daldevio.configtool.network.NetworkCellEditor;
 import nl.daldevio.configtool.network.NetworkTableModel;
 import nl.daldevio.configtool.util.ToolUtils;
 import nl.daldevio.configtool.wizard.WizardPageBase;
-import nl.daldevio.configtool.wizard.pages.WirelessNetworkPage;
+import nl.daldevio.configtool.wizard.pages.NetworkSelectionPage;
 import nl.daldevio.io.CommunicatorWrapper;
 import nl.daldevio.command.setup.wifi.WifiScan;
 import nl.daldevio.validation.WifiNetwork;
@@ -28,12 +28,12 @@ import nl.daldevio.wizard.WizardPage;
 public class WirelessNetworkStep extends WizardPageBase
 {
     // Wireless network step state.
-    private WirelessNetworkPage panel = null;
+    private NetworkSelectionPage panel = null;
     
     @Override
     public final WizardPage createPage()
     {
-        panel = new WirelessNetworkPage();
+        panel = new NetworkSelectionPage();
         panel.bindTarget(this);
         return panel;
     }
@@ -56,12 +56,12 @@ public class WirelessNetworkStep extends WizardPageBase
     
     private void scanNetworks()
     {
-        WirelessNetworkPage scanPanel = panel;
+        NetworkSelectionPage scanPanel = panel;
         
         // throw away an existing table, since we're rescanning.
         if (scanPanel.tablePanel != null)
         {
-            scanPanel.contentPanel.remove(scanPanel.tablePanel);
+            scanPanel.detectedPanel.remove(scanPanel.tablePanel);
             scanPanel.tablePanel = null;
         }
 
@@ -70,12 +70,12 @@ public class WirelessNetworkStep extends WizardPageBase
         scanPanel.networkTable = null;
                 
         // show 'loading' text
-        scanPanel.loadingPanel.setVisible(true);
-        scanPanel.contentPanel.revalidate();
+        scanPanel.scanningLabel.setVisible(true);
+        scanPanel.detectedPanel.revalidate();
         
         // disable controls while we scan
-        scanPanel.scanButton.setEnabled(false);
-        scanPanel.hiddenButton.setEnabled(false);
+        scanPanel.scanAgainButton.setEnabled(false);
+        scanPanel.connectHiddenButton.setEnabled(false);
         navigator.setBackEnabled(false);
         navigator.setNextEnabled(false);
         
@@ -112,7 +112,7 @@ public class WirelessNetworkStep extends WizardPageBase
     
     private void showNetworks()
     {
-        WirelessNetworkPage scanPanel = panel;        
+        NetworkSelectionPage scanPanel = panel;        
         List<WifiNetwork> originalNetworks = getWizardModel().networks;
         WifiNetwork step1Selection = getWizardModel().selectedNetwork;
                 
@@ -122,7 +122,7 @@ public class WirelessNetworkStep extends WizardPageBase
         table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         table.getSelectionModel().addListSelectionListener(scanPanel);
         table.setDefaultRenderer(WifiNetwork.class, new NetworkCellEditor());
-        table.setDefaultEditor(WifiNetwork.class, new NetworkCellEditor(scanPanel.new SelectListener()));
+        table.setDefaultEditor(WifiNetwork.class, new NetworkCellEditor(scanPanel.new EnterKeyListener()));
         table.setSurrendersFocusOnKeystroke(true);
         table.setTableHeader(null);
         table.setRowHeight(50);
@@ -131,10 +131,10 @@ public class WirelessNetworkStep extends WizardPageBase
         // remove the previous table if it was there.
         if (scanPanel.tablePanel != null)
         {
-            scanPanel.contentPanel.remove(scanPanel.tablePanel);
+            scanPanel.detectedPanel.remove(scanPanel.tablePanel);
         }
         
-        scanPanel.loadingPanel.setVisible(false);        
+        scanPanel.scanningLabel.setVisible(false);        
         
         JPanel innerPanel = new JPanel(new BorderLayout());
         innerPanel.setBorder(new EmptyBorder(10, 10, 10, 10));
@@ -143,8 +143,8 @@ public class WirelessNetworkStep extends WizardPageBase
         
         innerPanel.add(tablePane, BorderLayout.CENTER);
         
-        scanPanel.contentPanel.add(innerPanel, BorderLayout.CENTER);
-        scanPanel.contentPanel.revalidate();                
+        scanPanel.detectedPanel.add(innerPanel, BorderLayout.CENTER);
+        scanPanel.detectedPanel.revalidate();                
 
         scanPanel.tablePanel = innerPanel;
         scanPanel.networkTable = table;
@@ -167,8 +167,8 @@ public class WirelessNetworkStep extends WizardPageBase
             }
         }
         
-        scanPanel.scanButton.setEnabled(true);
-        scanPanel.hiddenButton.setEnabled(true);
+        scanPanel.scanAgainButton.setEnabled(true);
+        scanPanel.connectHiddenButton.setEnabled(true);
         navigator.setBackEnabled(true);
         navigator.setNextEnabled(true);
     }    

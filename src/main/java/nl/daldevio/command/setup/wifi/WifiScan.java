@@ -20,31 +20,31 @@ public final class WifiScan extends CommandClient {
 		for(int i = 0; i < 3; i++) {
 			HttpResponse Hresponse = super.send("/conf/scan");
 			if(Hresponse != null) {
-				Object data = Hresponse.json.a("response");
-				if(!(data instanceof org.a.a_2)) {
-					throw new org.a.b(new StringBuilder("JSONObject[").append(org.a.c.e("response")).append("] is not a JSONArray.").toString());
+				Object data = Hresponse.json.get("response");
+				if(!(data instanceof org.json.JSONArray)) {
+					throw new org.json.JSONException(new StringBuilder("JSONObject[").append(org.json.JSONObject.quote("response")).append("] is not a JSONArray.").toString());
 				}
-				org.a.a_2 response = (org.a.a_2) data;
+				org.json.JSONArray response = (org.json.JSONArray) data;
 				networks = new ArrayList<WifiNetwork>();
 	
 				int i1 = 0;
 				while (i1 < response.a.size()) {
 					Object element = i1 >= 0 && i1 < response.a.size() ? response.a.get(i1) : null;
 					if(element == null) {
-						throw new org.a.b(new StringBuilder("JSONArray[").append(i1).append("] not found.").toString());
+						throw new org.json.JSONException(new StringBuilder("JSONArray[").append(i1).append("] not found.").toString());
 					}
-					if(!(element instanceof org.a.c)) {
-						throw new org.a.b(new StringBuilder("JSONArray[").append(i1).append("] is not a JSONObject.").toString());
+					if(!(element instanceof org.json.JSONObject)) {
+						throw new org.json.JSONException(new StringBuilder("JSONArray[").append(i1).append("] is not a JSONObject.").toString());
 					}
-					org.a.c jobject = (org.a.c) element;
+					org.json.JSONObject jobject = (org.json.JSONObject) element;
 					WifiNetwork w;
-					(w = new WifiNetwork()).ssid = jobject.d("ssid");
-					Integer signal = jobject.b("signal");
+					(w = new WifiNetwork()).ssid = jobject.getString("ssid");
+					Integer signal = jobject.getInt("signal");
 					if(signal.intValue() > 0) {
 						signal = -signal.intValue();
 					}
-					w.strength = signal;
-					switch(Integer.parseInt(jobject.d("authType"), 10)){
+					w.signalStrength = signal;
+					switch(Integer.parseInt(jobject.getString("authType"), 10)){
 						case 0:
 							w.authType = WifiNetwork.AuthType.Open;
 						break;

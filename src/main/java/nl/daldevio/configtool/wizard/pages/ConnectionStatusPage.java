@@ -14,7 +14,7 @@ import javax.swing.JPanel;
 import javax.swing.LayoutStyle.ComponentPlacement;
 import javax.swing.SwingConstants;
 
-import localization.Messages;
+import i18n.Messages;
 import nl.daldevio.validation.ConnectivityChecker;
 import nl.daldevio.validation.NetworkConfig;
 import nl.daldevio.validation.WifiNetwork;
@@ -352,7 +352,7 @@ public final class ConnectionStatusPage extends WizardPage {
                                         + ResourceBundle.getBundle("bundle")
                                                         .getString("(AUTOMATIC)"));
             }
-            else if (network.ip.equals(status.ip)) {
+            else if (network.ipAddress.equals(status.ip)) {
                 ipValueLabel
                         .setText(status.ip
                                         + ResourceBundle.getBundle("bundle")
@@ -371,7 +371,7 @@ public final class ConnectionStatusPage extends WizardPage {
             failedPanel.setVisible(true);
             failedSsidLabel.setText(wireless.ssid);
 
-            if (!status.status.isNetworkFound()) {
+            if (!status.status.isConnected()) {
                 showError(ResourceBundle.getBundle("bundle")
                                         .getString("NETNOTFOUND"));
             }

@@ -12,7 +12,7 @@ import javax.swing.LayoutStyle;
 import javax.swing.SwingConstants;
 
 import i18n.Messages;
-import nl.daldevio.communication.CommunicatorWrapper;
+import nl.daldevio.io.CommunicatorWrapper;
 import nl.daldevio.wizard.WizardPage;
 
 public final class DetectionPage extends WizardPage {
@@ -207,6 +207,6 @@ public final class DetectionPage extends WizardPage {
 		} catch(Exception e) {
 			typeValue.setText(ResourceBundle.getBundle("bundle").getString("UNKNOWN"));
 		}
-		connectedViaValue.setText(daldevio.connection.getLabel());
+		connectedViaValue.setText(daldevio.communicator.getDriverName());
 	}
 }

@@ -74,6 +74,8 @@ public final class NetworkSelectionPage extends WizardPage implements
 
 	public JButton connectHiddenButton;
 
+	public JPanel tablePanel;
+
 	/** Creates new form NetworkSelectionPage */
 	public NetworkSelectionPage() {
 		// These three are created here, not at declaration, and must exist before the layout
@@ -223,14 +225,14 @@ public final class NetworkSelectionPage extends WizardPage implements
 	}
 
 	// lets the Enter key trigger the enclosing WizardFrame
-	final class EnterKeyListener extends KeyAdapter {
+	public final class EnterKeyListener extends KeyAdapter {
 		/**
 		 * Holds the enclosing page, set once in the constructor, as the starting point of the
 		 * parent search.
 		 */
 		private NetworkSelectionPage page;
 
-		private EnterKeyListener() {
+		public EnterKeyListener() {
 			this.page = NetworkSelectionPage.this;
 		}
 

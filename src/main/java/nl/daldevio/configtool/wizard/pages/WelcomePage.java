@@ -11,7 +11,7 @@ import javax.swing.JLabel;
 import javax.swing.LayoutStyle.ComponentPlacement;
 import javax.swing.SwingConstants;
 
-import localization.Messages;
+import i18n.Messages;
 import nl.daldevio.configtool.wizard2.LocaleManager;
 import nl.daldevio.wizard.WizardPage;
 
