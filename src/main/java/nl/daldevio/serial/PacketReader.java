@@ -115,9 +115,11 @@ public final class PacketReader implements SerialPortEventListener {
     	int cpos = i;
     	// <- cpos contains the magic starting position
     	
-		// If no magic could be found, discard the entire buffer and wait for next response
+		// If no magic could be found, discard the buffer but for its last 4 bytes (a header may have partly arrived)
     	if(cpos == -1) {
-    		bufferLength = 0;
+    		int keep = Math.min(bufferLength, 4);
+    		System.arraycopy(buffer, bufferLength - keep, buffer, 0, keep);
+    		bufferLength = keep;
     		
     		return;
     	}

@@ -200,4 +200,11 @@ public final class SerialCommunicator extends Observable implements Prerequisite
 		return portName;
 	}
 	
+	/**
+	 * Closes the serial port.
+	 */
+	final void close() {
+		port.close();
+	}
+	
 }

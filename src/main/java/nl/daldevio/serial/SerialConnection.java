@@ -77,4 +77,12 @@ public final class SerialConnection {
             throw e;
         }
     }
+
+	/**
+	 * Closes the serial port, so that it can be opened again.
+	 */
+	void close() {
+		if(serialPort != null)
+			serialPort.close();
+	}
 }

@@ -26,9 +26,9 @@ public final class SerialLocator extends Observable {
 	public final CommunicatorWrapper locate(String port) {
 		System.out.println("SerialLocator["+port+"]: Trying to find DaldeVio on serial port "+port);
 		
+		SerialCommunicator communicator = new SerialCommunicator(port);
+		
 		try {
-			SerialCommunicator communicator = new SerialCommunicator(port);
-			
 			for(Observer observer : observers) {
 				communicator.addObserver(observer);
 			}
@@ -40,6 +40,9 @@ public final class SerialLocator extends Observable {
 
 		} catch(Exception e) {
 			System.out.println("SerialLocator["+port+"]: "+e.getMessage());
+			
+			// Leave the port for the next try
+			communicator.close();
 		}
 
 		return null;

@@ -19,6 +19,7 @@ import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
 import i18n.Messages;
+import nl.daldevio.configtool.wizard.pages.AccountPanel;
 
 /**
  * Drives the wizard as the start class builds it, the way a user would: clicks and reads what is shown.
@@ -164,6 +165,16 @@ public final class WizardRobot {
 			}
 			target.doClick();
 			return text.toString();
+		});
+	}
+
+	/** Fills the account page with good values. */
+	public static void fillAccount(final AccountPanel account) {
+		onEdt(() -> {
+			account.emailField.setText("a@b.nl");
+			account.passwordField.setText("abc123");
+			account.verifyPasswordField.setText("abc123");
+			return null;
 		});
 	}
 

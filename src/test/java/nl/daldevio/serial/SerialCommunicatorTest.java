@@ -1,0 +1,61 @@
+package nl.daldevio.serial;
+
+import static nl.daldevio.serial.PacketReaderTest.packet;
+import static nl.daldevio.serial.PacketReaderTest.response;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+
+import nl.daldevio.http.HttpResponse;
+
+/** Which answer SerialCommunicator takes for its request, and how it waits for the DaldeVio's handshake. */
+@Timeout(20)
+class SerialCommunicatorTest {
+	private final PacketReaderTest.Line line = new PacketReaderTest.Line();
+	private final ByteArrayOutputStream sent = new ByteArrayOutputStream();
+
+	/** A communicator whose port reads from the line and writes to sent, without opening a serial port. */
+	private PacketReader wire(final SerialCommunicator communicator) throws Exception {
+		Field field = SerialCommunicator.class.getDeclaredField("port");
+		field.setAccessible(true);
+		SerialConnection port = (SerialConnection) field.get(communicator);
+		port.input = this.line;
+		port.output = this.sent;
+		port.reader = new PacketReader(this.line);
+		return port.reader;
+	}
+
+	@Test
+	void takesTheAnswerForItsRouteOnly() throws Exception {
+		SerialCommunicator communicator = new SerialCommunicator("/dev/ttyUSB-none");
+		PacketReader reader = wire(communicator);
+		this.line.feed(reader, packet(response("/handshake")), packet(response("/conf/token/x")),
+				packet("HTTP/1.1 404 Not Found\r\n\r\n"), packet(response("/conf/email/x")));
+		HttpResponse answer = communicator.connectTo("/conf/email/x");
+		assertEquals("/conf/email/x", answer.getRoute());
+		assertEquals("GET /conf/email/x CONF/1.1\r", this.sent.toString());
+		assertEquals("/handshake", communicator.getConnection().getRoute());
+	}
+
+	@Test
+	void aBootPacketMakesItWaitForTheHandshakeWithoutRebooting() throws Exception {
+		SerialCommunicator communicator = new SerialCommunicator("/dev/ttyUSB-none");
+		PacketReader reader = wire(communicator);
+		this.line.feed(reader, packet(""));
+		CompletableFuture<Boolean> found = CompletableFuture.supplyAsync(communicator::isSupported);
+		Thread.sleep(500);
+		assertFalse(found.isDone());
+		this.line.feed(reader, packet(response("/conf/other")), packet(response("/handshake")));
+		assertTrue(found.get(5, TimeUnit.SECONDS));
+		assertEquals("/handshake", communicator.getConnection().getRoute());
+		assertEquals("", this.sent.toString());
+	}
+}
