@@ -165,7 +165,7 @@ class ConfigurationPagesTest {
 	@Test
 	void nextRefusesBadNetworkChoicesAndWarnsForWep() {
 		NetworkSelectionPage page = this.toNetworks();
-		this.pressNext();
+		this.robot.next();
 		assertTrue(this.robot.answer("OK").contains(TEXT.getString("NOTSELECTWNETWORK")));
 		choose(page, "Ziggo51028", null);
 		this.refused(TEXT.getString("PASSREQUIREDFORNET"));
@@ -176,11 +176,11 @@ class ConfigurationPagesTest {
 		choose(page, "Geendraadje 2.0", null);
 		this.refused(TEXT.getString("SRYCANTCONNECTWPAENTERPRISE"));
 		choose(page, "Linksys", "abcde");
-		this.pressNext();
+		this.robot.next();
 		assertTrue(this.robot.answer("Cancel").contains(TEXT.getString("NOTEWEPSECURED")));
 		sleep(300);
 		assertTrue(WizardRobot.onEdt(page::isShowing));
-		this.pressNext();
+		this.robot.next();
 		this.robot.answer("OK");
 		this.robot.waitForView(IpSettingsPanel.class, 5000);
 	}
@@ -378,8 +378,9 @@ class ConfigurationPagesTest {
 		this.robot.next();
 	}
 
+	/** Next on the network list, whose selected row keeps taking the focus (no field marks there). */
 	private void refused(final String text) {
-		this.pressNext();
+		this.robot.next();
 		assertTrue(this.robot.answer("OK").contains(text));
 	}
 
