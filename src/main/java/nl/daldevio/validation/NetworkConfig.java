@@ -3,6 +3,8 @@ package nl.daldevio.validation;
 import java.util.ArrayList;
 import java.util.List;
 
+import nl.daldevio.configtool.util.ToolUtils;
+
 public final class NetworkConfig {
 	public enum NetworkConfigError {
 		MissingIpAddress, MissingSubnetMask, MissingGateway, InvalidIpAddress, InvalidSubnetMask, InvalidGateway,
@@ -75,15 +77,11 @@ public final class NetworkConfig {
 
 	// the address as an unsigned 32-bit number, or -1 when it is not a dotted quad
 	private static long parseAddress(final String address) {
-		String[] parts = address.split("\\.", -1);
-		if (parts.length != 4) {
+		if (!ToolUtils.isValidIp(address)) {
 			return -1;
 		}
 		long value = 0;
-		for (String part : parts) {
-			if (!part.matches("\\d{1,3}") || Integer.parseInt(part) > 255) {
-				return -1;
-			}
+		for (String part : address.split("\\.")) {
 			value = (value << 8) | Integer.parseInt(part);
 		}
 		return value;
