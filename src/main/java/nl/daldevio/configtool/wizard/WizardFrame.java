@@ -287,6 +287,7 @@ public final class WizardFrame extends
 		this.contentPanel.add(this.currentPage);
 
 		this.contentPanel.revalidate();
+		this.contentPanel.repaint();
 	}
 	
 	@Override

@@ -3,11 +3,13 @@ package nl.daldevio.configtool.wizard;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.text.MessageFormat;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.ResourceBundle;
 
+import javax.swing.JButton;
 import javax.swing.JComboBox;
 
 import org.junit.jupiter.api.Test;
@@ -42,6 +44,12 @@ class LanguageTest {
 						bundle.getString("HWCTOOL")), WizardRobot.onEdt(() -> List.of(robot.frame.cancelButton.getText(),
 								robot.frame.backButton.getText(), robot.frame.nextButton.getText(), robot.frame.getTitle())), language);
 				assertEquals(List.of(bundle.getString("WELCOME"), bundle.getString("CONNECTTOHOMEWIZARD")), robot.sidebar(), language);
+				// Back and Next are as wide as each other; what they may read fits in full
+				for (String key : List.of("< BACK", "NEXT >", "NEXT_ARG >", "FINISH")) {
+					String text = MessageFormat.format(bundle.getString(key), 5);
+					assertTrue(WizardRobot.onEdt(() -> new JButton(text).getPreferredSize().width <= robot.frame.nextButton.getWidth()),
+							language + ": " + text);
+				}
 			}
 			robot.next();
 			robot.waitForView(DetectionPage.class, 5000);

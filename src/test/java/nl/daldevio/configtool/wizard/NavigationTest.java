@@ -4,15 +4,22 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.swing.JComponent;
 import javax.swing.JDialog;
+import javax.swing.RepaintManager;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
 import i18n.Messages;
 import nl.daldevio.configtool.wizard.pages.AccountPanel;
 import nl.daldevio.configtool.wizard.pages.DetectionPage;
+import nl.daldevio.configtool.wizard.pages.TimezonePage;
 import nl.daldevio.configtool.wizard.pages.WelcomePage;
 
 class NavigationTest {
@@ -55,6 +62,43 @@ class NavigationTest {
 			robot.answer("Yes");
 			WizardRobot.waitFor("the tool to close", () -> !robot.frame.isDisplayable(), 5000);
 		} finally {
+			robot.close();
+			System.clearProperty("nl.daldevio.io.UseMock");
+		}
+	}
+
+	@Test
+	void backRepaintsThePageThatComesBack() {
+		System.setProperty("nl.daldevio.io.UseMock", "true");
+		WizardRobot robot = WizardRobot.start();
+		List<Rectangle> dirty = new CopyOnWriteArrayList<Rectangle>();
+		try {
+			WizardRobot.fillAccount(toAccountPage(robot));
+			robot.next();
+			robot.waitForView(TimezonePage.class, 5000);
+			// what is marked for painting, in the window's coordinates; a page that comes back with
+			// the bounds that it had is laid out again but not painted, so the old page stays on screen
+			WizardRobot.onEdt(() -> {
+				RepaintManager.setCurrentManager(new RepaintManager() {
+					@Override
+					public void addDirtyRegion(final JComponent component, final int x, final int y, final int w, final int h) {
+						dirty.add(SwingUtilities.convertRectangle(component, new Rectangle(x, y, w, h), robot.frame.getRootPane()));
+						super.addDirtyRegion(component, x, y, w, h);
+					}
+				});
+				return null;
+			});
+			robot.back();
+			AccountPanel account = robot.waitForView(AccountPanel.class, 5000);
+			assertTrue(WizardRobot.onEdt(() -> {
+				Rectangle page = SwingUtilities.convertRectangle(account.getParent(), account.getBounds(), robot.frame.getRootPane());
+				return dirty.stream().anyMatch(region -> region.contains(page));
+			}), dirty.toString());
+		} finally {
+			WizardRobot.onEdt(() -> {
+				RepaintManager.setCurrentManager(null);
+				return null;
+			});
 			robot.close();
 			System.clearProperty("nl.daldevio.io.UseMock");
 		}
