@@ -16,6 +16,21 @@
  * then sends /conf/reboot; the answer to that is followed by a boot packet and
  * the handshake. Lines starting with '!' are printed but not answered (a boot
  * packet there would make the tool wait and send the same line again).
+ *
+ * Networks it can reach (SSID: passphrase); /conf/scan lists all but the hidden one:
+ *  - DaldeVio-Test (WPA/WPA2): daldevio-test
+ *  - Home Network (WPA2): welcome-home
+ *  - Open Cafe (open): none, any passphrase goes
+ *  - Old Router (WEP): wep12
+ *  - Hidden Lab (hidden, WPA): hidden-lab
+ *
+ * It remembers the SSID, passphrase, DHCP choice and IP address that the tool
+ * sends, and answers /conf/connstatus from them with a status byte as
+ * nl.daldevio.status.StatusByte reads it (bit 0 associated, bit 1 set when
+ * authentication failed, bit 2 network found, bit 3 interface up): 0 for an
+ * SSID it doesn't know, 7 for a wrong passphrase, D when connected. The IP is
+ * the one sent when DHCP is off, else one it hands out from 192.168.77.0/24.
+ * A wired (ethernet) stand-in is always connected.
  */
 
 import java.io.ByteArrayOutputStream;
@@ -25,12 +40,28 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.HexFormat;
 
 public class DaldeVioDevice {
 
 	static final String VERSION = "2.60";
 	static final String SERIAL = "123456789";
 	static final int SPLIT_ABOVE = 120;
+
+	/** SSID, signal, authType as /conf/scan lists them, and the passphrase ("" for an open network). */
+	static final String[][] NETWORKS = { { "DaldeVio-Test", "72", "03", "daldevio-test" },
+			{ "Home Network", "60", "04", "welcome-home" }, { "Open Cafe", "35", "00", "" },
+			{ "Old Router", "48", "01", "wep12" } };
+	static final String HIDDEN_SSID = "Hidden Lab";
+	static final String HIDDEN_PASSPHRASE = "hidden-lab";
+	static final String OWN_SUBNET = "192.168.77.";
+
+	// what the tool has sent
+	static String ssid = "";
+	static String passphrase = "";
+	static boolean dhcp = true;
+	static String ip = "";
+	static int leases = 0;
 
 	static OutputStream out;
 	static String type = "wifi";
@@ -101,20 +132,57 @@ public class DaldeVioDevice {
 			bootAndHandshake();
 		} else if (path.equals("/conf/scan")) {
 			Thread.sleep(1000);
-			reply(path, "[{\"ssid\": \"DaldeVio-Test\", \"signal\": \"72\", \"authType\": \"03\"}, "
-					+ "{\"ssid\": \"Home Network\", \"signal\": \"60\", \"authType\": \"04\"}, "
-					+ "{\"ssid\": \"Open Cafe\", \"signal\": \"35\", \"authType\": \"00\"}, "
-					+ "{\"ssid\": \"Old Router\", \"signal\": \"48\", \"authType\": \"01\"}]");
+			StringBuilder list = new StringBuilder();
+			for (String[] network : NETWORKS) {
+				list.append(list.length() == 0 ? "[" : ", ").append("{\"ssid\": \"").append(network[0])
+						.append("\", \"signal\": \"").append(network[1]).append("\", \"authType\": \"")
+						.append(network[2]).append("\"}");
+			}
+			reply(path, list.append("]").toString());
 		} else if (path.equals("/conf/testconnect")) {
 			Thread.sleep(2000);
 			reply(path, "[]");
 		} else if (path.equals("/conf/connstatus")) {
-			reply(path, "{\"statusbyte\": \"D\", \"IP\": \"192.168.1.50\"}");
+			String status = connectionStatus();
+			String address = !status.equals("D") ? "0.0.0.0" : dhcp ? OWN_SUBNET + (100 + leases++) : ip;
+			reply(path, "{\"statusbyte\": \"" + status + "\", \"IP\": \"" + address + "\"}");
 		} else if (path.startsWith("/conf/")) {
+			remember(path);
 			reply(path, "[]");
 		} else {
 			send(http("404 Not Found", ""));
 		}
+	}
+
+	/** Keeps the settings that connstatus answers from. */
+	static void remember(String path) {
+		String value = path.substring(path.indexOf('/', 6) + 1);
+		if (path.startsWith("/conf/ssid-hex/")) {
+			ssid = new String(HexFormat.of().parseHex(value), StandardCharsets.UTF_8);
+		} else if (path.startsWith("/conf/phrase-hex/")) {
+			passphrase = new String(HexFormat.of().parseHex(value), StandardCharsets.UTF_8);
+		} else if (path.startsWith("/conf/dhcp/")) {
+			dhcp = value.equals("yes");
+		} else if (path.startsWith("/conf/ip/")) {
+			ip = value;
+		}
+	}
+
+	/** 0: no such network; 7: found and associated, but the passphrase is wrong; D: connected. */
+	static String connectionStatus() {
+		if (!type.equals("wifi")) {
+			return "D";
+		}
+		String expected = ssid.equals(HIDDEN_SSID) ? HIDDEN_PASSPHRASE : null;
+		for (String[] network : NETWORKS) {
+			if (network[0].equals(ssid)) {
+				expected = network[3];
+			}
+		}
+		if (expected == null) {
+			return "0";
+		}
+		return expected.isEmpty() || expected.equals(passphrase) ? "D" : "7";
 	}
 
 	static void bootAndHandshake() throws IOException, InterruptedException {
