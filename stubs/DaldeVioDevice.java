@@ -14,8 +14,7 @@
  *
  * The stand-in stays quiet until asked. The tool waits 5 s for a boot packet,
  * then sends /conf/reboot; the answer to that is followed by a boot packet and
- * the handshake. Lines starting with '!' are printed but not answered (a boot
- * packet there would make the tool wait and send the same line again).
+ * the handshake. Lines starting with '!' are printed but not answered.
  *
  * Networks it can reach (SSID: passphrase); /conf/scan lists all but the hidden one:
  *  - DaldeVio-Test (WPA/WPA2): daldevio-test

@@ -89,10 +89,14 @@ public final class SerialCommunicator extends Observable implements Prerequisite
 	private void awaitHandshake() throws Exception {
 		setState(ConnectionState.FoundWaiting);
 		
-		while(handshake == null) {
-			HttpResponse res = port.reader.nextResponse(0);
+		while(!connected) {
+			HttpResponse res = port.reader.nextResponse(10000);
 			
-			if(res != null && res.getRoute().equals("/handshake")) {
+			if(res == null) {
+				throw new Exception("No handshake received from the DaldeVio.");
+			}
+			
+			if(res.getRoute().equals("/handshake")) {
 				handshake = res;
 				connected = true;
 			}
@@ -160,8 +164,8 @@ public final class SerialCommunicator extends Observable implements Prerequisite
 				if(res instanceof BootResponse) {
 					connected = false;
 					
-					// .. yes, we are, so wait for it..
-					return connectTo(path);
+					// .. yes, we are: that answers a reboot request; any other waits for it and is sent again
+					return rebootAttempt ? res : connectWithOptions(path, wait, retry, false);
 				}
 				
 				// Is this a valid response?

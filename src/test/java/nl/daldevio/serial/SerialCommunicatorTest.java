@@ -4,6 +4,8 @@ import static nl.daldevio.serial.PacketReaderTest.packet;
 import static nl.daldevio.serial.PacketReaderTest.response;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -14,6 +16,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
+import nl.daldevio.http.BootResponse;
 import nl.daldevio.http.HttpResponse;
 
 /** Which answer SerialCommunicator takes for its request, and how it waits for the DaldeVio's handshake. */
@@ -57,5 +60,35 @@ class SerialCommunicatorTest {
 		assertTrue(found.get(5, TimeUnit.SECONDS));
 		assertEquals("/handshake", communicator.getConnection().getRoute());
 		assertEquals("", this.sent.toString());
+	}
+
+	@Test
+	void aBootPacketWithoutAHandshakeEndsTheSearch() throws Exception {
+		SerialCommunicator communicator = new SerialCommunicator("/dev/ttyUSB-none");
+		this.line.feed(wire(communicator), packet(""), packet(response("/conf/other")));
+		assertFalse(communicator.isSupported());
+	}
+
+	@Test
+	void aBootPacketAnswersARebootAndMakesAnyOtherRequestWaitForTheNewHandshake() throws Exception {
+		SerialCommunicator communicator = new SerialCommunicator("/dev/ttyUSB-none");
+		PacketReader reader = wire(communicator);
+		this.line.feed(reader, packet(response("/handshake")), packet(""));
+		CompletableFuture<HttpResponse> answer = CompletableFuture.supplyAsync(() -> {
+			try {
+				return communicator.connectWithOptions("/conf/scan", 1000, 1, false);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		Thread.sleep(500);
+		assertFalse(answer.isDone());
+		this.line.feed(reader, packet(response("/handshake")));
+		// sent once more, and given up after its own 1 s
+		assertNull(answer.get(5, TimeUnit.SECONDS));
+		assertEquals("GET /conf/scan CONF/1.1\r".repeat(2), this.sent.toString());
+		this.line.feed(reader, packet(""));
+		assertInstanceOf(BootResponse.class, communicator.connectWithOptions("/conf/reboot", 2000, 2, true));
+		assertEquals("GET /conf/scan CONF/1.1\r".repeat(2) + "GET /conf/reboot CONF/1.1\r", this.sent.toString());
 	}
 }
