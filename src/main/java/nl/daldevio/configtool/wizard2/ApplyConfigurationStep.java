@@ -71,7 +71,7 @@ public final class ApplyConfigurationStep extends WizardPageBase
                 
                 if (!connection.applyNetworkConfig(getWizardModel().networkConfig))
                 {
-                    return null;
+                    return false;
                 }
                 
                 connection.communicator.connectWithOptions("!reset", 1, 0, true);

@@ -2,6 +2,7 @@ package nl.daldevio.configtool.wizard2;
 
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JPanel;
@@ -105,6 +106,11 @@ public class WirelessNetworkStep extends WizardPageBase
             catch (Exception e1)
             {
                 ToolUtils.showError(e1, navigator);
+                // a failed first scan shows an empty list, from which the user may scan again
+                if (getWizardModel().networks == null)
+                {
+                    getWizardModel().networks = new ArrayList<WifiNetwork>();
+                }
                 onEnter();
             }
         }        

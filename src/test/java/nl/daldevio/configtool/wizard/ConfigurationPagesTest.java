@@ -163,6 +163,17 @@ class ConfigurationPagesTest {
 	}
 
 	@Test
+	void aFailedFirstScanIsShownOnceAndLeavesAnEmptyList() {
+		this.toTimezone();
+		this.robot.state().configuration = failingDevice("/conf/scan");
+		this.robot.next();
+		NetworkSelectionPage page = this.robot.waitForView(NetworkSelectionPage.class, 15000);
+		this.robot.answer("OK");
+		waitForNetworks(page);
+		assertEquals(0, WizardRobot.onEdt(page.networkTable::getRowCount));
+	}
+
+	@Test
 	void nextRefusesBadNetworkChoicesAndWarnsForWep() {
 		NetworkSelectionPage page = this.toNetworks();
 		this.robot.next();
@@ -305,7 +316,7 @@ class ConfigurationPagesTest {
 	@Test
 	void failedConnectionLeadsBackToTheWirelessAndIpSettings() {
 		NetworkSelectionPage networks = this.toNetworks();
-		state(networks).configuration = failingDevice("9", "5");
+		state(networks).configuration = failingDevice("!", "9", "5");
 		choose(networks, "Network 1", "wachtwoord 1");
 		this.robot.next();
 		this.robot.waitForView(IpSettingsPanel.class, 5000);
@@ -469,8 +480,8 @@ class ConfigurationPagesTest {
 		}
 	}
 
-	/** A DaldeVio that answers at once, and reports the given status bytes after each test connect. */
-	private static CommunicatorWrapper failingDevice(final String... statusBytes) {
+	/** A DaldeVio that answers at once, with 404 Not Found to requests that start with refused, and reports the given status bytes after each test connect. */
+	static CommunicatorWrapper failingDevice(final String refused, final String... statusBytes) {
 		MockCommunicator mock = new MockCommunicator();
 		Iterator<String> next = List.of(statusBytes).iterator();
 		try {
@@ -491,6 +502,9 @@ class ConfigurationPagesTest {
 
 				@Override
 				public HttpResponse connectTo(final String path) throws Exception {
+					if (path.startsWith(refused)) {
+						return HttpResponse.parse("HTTP/1.1 404 Not Found\r\n\r\n");
+					}
 					String response = path.equals("/conf/connstatus") ? "{\"statusbyte\": \"" + next.next() + "\", \"IP\": \"\"}" : "[]";
 					return HttpResponse.parse("HTTP/1.1 200 OK\r\n\r\n{\"status\": \"ok\", \"response\": " + response + "}\r\n\r\n");
 				}

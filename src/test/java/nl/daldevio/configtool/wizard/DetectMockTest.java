@@ -1,21 +1,27 @@
 package nl.daldevio.configtool.wizard;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.Collectors;
 
+import javax.swing.JDialog;
+
 import org.junit.jupiter.api.Test;
 
 import i18n.Messages;
 import nl.daldevio.configtool.wizard.pages.AccountPanel;
+import nl.daldevio.configtool.wizard.pages.ApplyingConfigPanel;
 import nl.daldevio.configtool.wizard.pages.ConfiguredPage;
 import nl.daldevio.configtool.wizard.pages.DetectionPage;
 import nl.daldevio.configtool.wizard.pages.IpSettingsPanel;
@@ -35,6 +41,17 @@ class DetectMockTest {
 		});
 		WizardRobot.waitFor("the DaldeVio", () -> robot.frame.nextButton.isEnabled(), 15000);
 		return texts;
+	}
+
+	/** Goes from the found wired DaldeVio through the account, IP settings and time zone pages to the apply step. */
+	private static void toApply(final WizardRobot robot) {
+		robot.next();
+		WizardRobot.fillAccount(robot.waitForView(AccountPanel.class, 5000));
+		robot.next();
+		robot.waitForView(IpSettingsPanel.class, 5000);
+		robot.next();
+		robot.waitForView(TimezonePage.class, 5000);
+		robot.next();
 	}
 
 	@Test
@@ -58,6 +75,29 @@ class DetectMockTest {
 	}
 
 	@Test
+	void wiredSettingsThatTheDaldeVioRefusesKeepTheApplyPageWithoutAnError() {
+		System.setProperty("nl.daldevio.io.UseMock", "true");
+		System.setProperty("nl.daldevio.io.Type", "ethernet");
+		try {
+			WizardRobot robot = WizardRobot.start();
+			try {
+				detect(robot);
+				robot.state().configuration = ConfigurationPagesTest.failingDevice("/conf/dhcp");
+				toApply(robot);
+				robot.waitForView(ApplyingConfigPanel.class, 5000);
+				WizardRobot.waitFor("the end of the apply step", () -> robot.frame.backButton.isEnabled(), 10000);
+				assertTrue(WizardRobot.onEdt(() -> Arrays.stream(Window.getWindows()).noneMatch(w -> w instanceof JDialog && w.isShowing())));
+				assertNotNull(robot.find(ApplyingConfigPanel.class));
+			} finally {
+				robot.close();
+			}
+		} finally {
+			System.clearProperty("nl.daldevio.io.UseMock");
+			System.clearProperty("nl.daldevio.io.Type");
+		}
+	}
+
+	@Test
 	void wiredDeviceGetsItsIpSettingsAndAResetThenFinishCloses() {
 		PrintStream out = System.out;
 		ByteArrayOutputStream captured = new ByteArrayOutputStream();
@@ -77,14 +117,7 @@ class DetectMockTest {
 				assertTrue(robot.showing().contains("Ethernet"));
 				assertEquals(List.of("Welcome", "Connect to DaldeVio", "Account information", "IP settings", "Time zone",
 						"Apply configuration", "Finished"), robot.sidebar());
-				robot.next();
-				AccountPanel account = robot.waitForView(AccountPanel.class, 5000);
-				WizardRobot.fillAccount(account);
-				robot.next();
-				robot.waitForView(IpSettingsPanel.class, 5000);
-				robot.next();
-				robot.waitForView(TimezonePage.class, 5000);
-				robot.next();
+				toApply(robot);
 				// The frame counts down on the last page and relabels the button after a second: read it on arrival.
 				AtomicReference<String> finish = new AtomicReference<String>();
 				WizardRobot.waitFor("the Finished page", () -> {

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.fail;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -20,6 +21,7 @@ import javax.swing.SwingUtilities;
 
 import i18n.Messages;
 import nl.daldevio.configtool.wizard.pages.AccountPanel;
+import nl.daldevio.wizard.WizardNavigator;
 
 /**
  * Drives the wizard as the start class builds it, the way a user would: clicks and reads what is shown.
@@ -175,6 +177,15 @@ public final class WizardRobot {
 			account.passwordField.setText("abc123");
 			account.verifyPasswordField.setText("abc123");
 			return null;
+		});
+	}
+
+	/** The model that the wizard's steps share. */
+	public WizardState state() {
+		return onEdt(() -> {
+			Field model = WizardNavigator.class.getDeclaredField("model");
+			model.setAccessible(true);
+			return (WizardState) model.get(this.wizard);
 		});
 	}
 
