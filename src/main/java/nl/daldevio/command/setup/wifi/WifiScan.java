@@ -28,8 +28,8 @@ public final class WifiScan extends CommandClient {
 				networks = new ArrayList<WifiNetwork>();
 	
 				int i1 = 0;
-				while (i1 < response.a.size()) {
-					Object element = i1 >= 0 && i1 < response.a.size() ? response.a.get(i1) : null;
+				while (i1 < response.length()) {
+					Object element = response.opt(i1);
 					if(element == null) {
 						throw new org.json.JSONException(new StringBuilder("JSONArray[").append(i1).append("] not found.").toString());
 					}
