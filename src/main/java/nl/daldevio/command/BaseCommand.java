@@ -1,10 +1,10 @@
 package nl.daldevio.command;
 
-import nl.daldevio.configtool.util.Prerequisite;
+import nl.daldevio.configtool.util.Communicator;
 import nl.daldevio.http.HttpResponse;
 
 public abstract class BaseCommand extends CommandClient{
-	public BaseCommand(Prerequisite communicator) {
+	public BaseCommand(Communicator communicator) {
 		super(communicator);
 	}
 

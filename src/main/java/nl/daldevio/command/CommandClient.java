@@ -1,12 +1,12 @@
 package nl.daldevio.command;
 
-import nl.daldevio.configtool.util.Prerequisite;
+import nl.daldevio.configtool.util.Communicator;
 import nl.daldevio.http.HttpResponse;
 
 public class CommandClient {
-	public Prerequisite communicator;
+	public Communicator communicator;
 	
-	public CommandClient(Prerequisite communicator) {
+	public CommandClient(Communicator communicator) {
 		this.communicator = communicator;
 	}
 	

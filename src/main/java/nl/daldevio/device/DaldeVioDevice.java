@@ -1,7 +1,7 @@
 package nl.daldevio.device;
 
 import nl.daldevio.command.BaseCommand;
-import nl.daldevio.configtool.util.Prerequisite;
+import nl.daldevio.configtool.util.Communicator;
 
 /**
  * DaldeVio device on top of the base command layer.
@@ -13,7 +13,7 @@ public final class DaldeVioDevice extends BaseCommand {
 	 * Creates a new DaldeVioDevice object.
 	 * @param comm Communication layer to use.
 	 */
-	public DaldeVioDevice(Prerequisite comm) {
+	public DaldeVioDevice(Communicator comm) {
 		super(comm);
 	}
 }

@@ -1,7 +1,7 @@
 package nl.daldevio.device;
 
 import nl.daldevio.command.CommandClient;
-import nl.daldevio.configtool.util.Prerequisite;
+import nl.daldevio.configtool.util.Communicator;
 
 /**
  * Device on top of the command client layer.
@@ -12,7 +12,7 @@ public final class PortDevice extends CommandClient {
 	 * Creates a new PortDevice object.
 	 * @param comm Communication layer to use.
 	 */
-	public PortDevice(Prerequisite comm) {
+	public PortDevice(Communicator comm) {
 		super(comm);
 	}
 	

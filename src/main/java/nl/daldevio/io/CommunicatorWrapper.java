@@ -8,7 +8,7 @@ import nl.daldevio.command.setup.network.SetGateway;
 import nl.daldevio.command.setup.network.SetIp;
 import nl.daldevio.command.setup.network.SetPort;
 import nl.daldevio.command.setup.network.SetSubnet;
-import nl.daldevio.configtool.util.Prerequisite;
+import nl.daldevio.configtool.util.Communicator;
 import nl.daldevio.http.HttpResponse;
 import nl.daldevio.validation.NetworkConfig;
 
@@ -19,21 +19,21 @@ import org.json.JSONObject;
  * A found DaldeVio: the communicator that reaches it and what its handshake tells.
  */
 public final class CommunicatorWrapper {
-	public final Prerequisite communicator;
+	public final Communicator communicator;
 	private final HttpResponse handshake;
 
 	/**
 	 * Prepares the communicator, waits while it finds the device and reads the handshake.
 	 * @throws Exception when no DaldeVio answers.
 	 */
-	public CommunicatorWrapper(final Prerequisite communicator) throws Exception {
+	public CommunicatorWrapper(final Communicator communicator) throws Exception {
 		this.communicator = communicator;
 		this.communicator.prepare();
 		String noDevice = ResourceBundle.getBundle("bundle").getString("NOFINDHW");
 		if (!this.communicator.isSupported()) {
 			throw new Exception(noDevice);
 		}
-		this.handshake = this.communicator.getConnection();
+		this.handshake = this.communicator.getHandshake();
 		if (this.handshake == null || !this.handshake.hasJson()
 				|| !"yes".equals(this.handshake.json.getJSONObject("response").getString("daldevio"))) {
 			throw new Exception(noDevice);

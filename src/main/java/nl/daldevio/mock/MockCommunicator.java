@@ -2,11 +2,11 @@ package nl.daldevio.mock;
 
 import java.util.Observable;
 
-import nl.daldevio.configtool.util.Prerequisite;
+import nl.daldevio.configtool.util.Communicator;
 import nl.daldevio.io.ConnectionState;
 import nl.daldevio.http.HttpResponse;
 
-public final class MockCommunicator extends Observable implements Prerequisite {
+public final class MockCommunicator extends Observable implements Communicator {
 	private ConnectionState state = ConnectionState.Idle;
 
 	@Override
@@ -39,7 +39,7 @@ public final class MockCommunicator extends Observable implements Prerequisite {
 	}
 
 	@Override
-	public final HttpResponse getConnection() throws Exception {
+	public final HttpResponse getHandshake() throws Exception {
 		String type = System.getProperty("nl.daldevio.io.Type");
 		if(type == null) {
 			type = "wifi";
@@ -84,7 +84,7 @@ public final class MockCommunicator extends Observable implements Prerequisite {
 	}
 
 	@Override
-	public final HttpResponse connectWithOptions(String request, int retries, int sleep,	boolean readStream) throws Exception {
+	public final HttpResponse connectWithOptions(String request, int wait, int retry, boolean rebootAttempt) throws Exception {
 		return this.connectTo(request);
 	}
 

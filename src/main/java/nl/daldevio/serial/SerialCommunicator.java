@@ -3,7 +3,7 @@ package nl.daldevio.serial;
 import java.util.Observable;
 
 import nl.daldevio.io.ConnectionState;
-import nl.daldevio.configtool.util.Prerequisite;
+import nl.daldevio.configtool.util.Communicator;
 import nl.daldevio.http.BootResponse;
 import nl.daldevio.http.HttpResponse;
 
@@ -11,7 +11,7 @@ import nl.daldevio.http.HttpResponse;
  * Handshake driver implementation and communications manager on a serial port.
  * Allows connecting to the device through the specified serial device.
  */
-public final class SerialCommunicator extends Observable implements Prerequisite {
+public final class SerialCommunicator extends Observable implements Communicator {
 	
 	private String portName; 
 	private SerialConnection port;
@@ -107,7 +107,7 @@ public final class SerialCommunicator extends Observable implements Prerequisite
 	}
 
 	@Override
-	public final HttpResponse getConnection() throws Exception {
+	public final HttpResponse getHandshake() throws Exception {
 		return handshake;
 	}
 

@@ -6,15 +6,15 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import org.junit.jupiter.api.Test;
 
-import nl.daldevio.configtool.util.Prerequisite;
+import nl.daldevio.configtool.util.Communicator;
 import nl.daldevio.http.HttpResponse;
 import nl.daldevio.serial.SerialLocator;
 
 /** A port with something other than a DaldeVio on it gives no device. */
 class CommunicatorWrapperTest {
 	/** A communicator that finds something (or not) whose handshake is the given text. */
-	private static Prerequisite device(final boolean found, final String handshake) {
-		return new Prerequisite() {
+	private static Communicator device(final boolean found, final String handshake) {
+		return new Communicator() {
 			public void prepare() {
 			}
 
@@ -22,7 +22,7 @@ class CommunicatorWrapperTest {
 				return found;
 			}
 
-			public HttpResponse getConnection() throws Exception {
+			public HttpResponse getHandshake() throws Exception {
 				return handshake == null ? null : HttpResponse.parse(handshake);
 			}
 
@@ -48,7 +48,7 @@ class CommunicatorWrapperTest {
 	@Test
 	void throwsWhenNoDaldeVioAnswers() throws Exception {
 		assertEquals("1", new CommunicatorWrapper(device(true, handshake("yes"))).getSerialNumber());
-		for (Prerequisite other : new Prerequisite[] { device(true, handshake("no")), device(false, handshake("yes")),
+		for (Communicator other : new Communicator[] { device(true, handshake("no")), device(false, handshake("yes")),
 				device(true, null), device(true, "HTTP/1.1 500 Error\r\n\r\n") }) {
 			Exception e = assertThrows(Exception.class, () -> new CommunicatorWrapper(other));
 			assertEquals("No DaldeVio was found.", e.getMessage());

@@ -45,7 +45,7 @@ class SerialCommunicatorTest {
 		HttpResponse answer = communicator.connectTo("/conf/email/x");
 		assertEquals("/conf/email/x", answer.getRoute());
 		assertEquals("GET /conf/email/x CONF/1.1\r", this.sent.toString());
-		assertEquals("/handshake", communicator.getConnection().getRoute());
+		assertEquals("/handshake", communicator.getHandshake().getRoute());
 	}
 
 	@Test
@@ -58,7 +58,7 @@ class SerialCommunicatorTest {
 		assertFalse(found.isDone());
 		this.line.feed(reader, packet(response("/conf/other")), packet(response("/handshake")));
 		assertTrue(found.get(5, TimeUnit.SECONDS));
-		assertEquals("/handshake", communicator.getConnection().getRoute());
+		assertEquals("/handshake", communicator.getHandshake().getRoute());
 		assertEquals("", this.sent.toString());
 	}
 

@@ -1,12 +1,12 @@
 package nl.daldevio.command.setup;
 
-import nl.daldevio.configtool.util.Prerequisite;
+import nl.daldevio.configtool.util.Communicator;
 import nl.daldevio.command.BaseCommand;
 
 public final class SetOffset extends BaseCommand {
 	public String offset;
 	
-	public SetOffset(Prerequisite communicator, String offset) {
+	public SetOffset(Communicator communicator, String offset) {
 		super(communicator);
 		this.offset = offset;
 	}

@@ -32,7 +32,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import i18n.Messages;
-import nl.daldevio.configtool.util.Prerequisite;
+import nl.daldevio.configtool.util.Communicator;
 import nl.daldevio.configtool.wizard.pages.AccountPanel;
 import nl.daldevio.configtool.wizard.pages.ApplyingConfigPanel;
 import nl.daldevio.configtool.wizard.pages.ConfiguredPage;
@@ -485,7 +485,7 @@ class ConfigurationPagesTest {
 		MockCommunicator mock = new MockCommunicator();
 		Iterator<String> next = List.of(statusBytes).iterator();
 		try {
-			return new CommunicatorWrapper(new Prerequisite() {
+			return new CommunicatorWrapper(new Communicator() {
 				@Override
 				public void prepare() {
 				}
@@ -496,8 +496,8 @@ class ConfigurationPagesTest {
 				}
 
 				@Override
-				public HttpResponse getConnection() throws Exception {
-					return mock.getConnection();
+				public HttpResponse getHandshake() throws Exception {
+					return mock.getHandshake();
 				}
 
 				@Override

@@ -1,12 +1,12 @@
 package nl.daldevio.command.setup.network;
 
-import nl.daldevio.configtool.util.Prerequisite;
+import nl.daldevio.configtool.util.Communicator;
 import nl.daldevio.command.BaseCommand;
 
 public final class SetDhcp extends BaseCommand {
 	public boolean dhcp;
 	
-	public SetDhcp(Prerequisite communicator, boolean dhcp) {
+	public SetDhcp(Communicator communicator, boolean dhcp) {
 		super(communicator);
 		this.dhcp = dhcp;
 	}

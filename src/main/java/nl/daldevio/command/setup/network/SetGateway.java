@@ -2,14 +2,14 @@ package nl.daldevio.command.setup.network;
 
 import java.util.ResourceBundle;
 
-import nl.daldevio.configtool.util.Prerequisite;
+import nl.daldevio.configtool.util.Communicator;
 import nl.daldevio.configtool.util.ToolUtils;
 import nl.daldevio.command.BaseCommand;
 
 public final class SetGateway extends BaseCommand {
 	public String gateway;
 	
-	public SetGateway(Prerequisite communicator, String gateway) throws Exception {
+	public SetGateway(Communicator communicator, String gateway) throws Exception {
 		super(communicator);
 		if(gateway == null) {
 			gateway = "";

@@ -2,14 +2,14 @@ package nl.daldevio.command.setup.network;
 
 import java.util.ResourceBundle;
 
-import nl.daldevio.configtool.util.Prerequisite;
+import nl.daldevio.configtool.util.Communicator;
 import nl.daldevio.configtool.util.ToolUtils;
 import nl.daldevio.command.BaseCommand;
 
 public final class SetIp extends BaseCommand {
 	public String ip;
 	
-	public SetIp(Prerequisite communicator, String ip) throws Exception {
+	public SetIp(Communicator communicator, String ip) throws Exception {
 		super(communicator);
 		if(ip == null) {
 			ip = "";

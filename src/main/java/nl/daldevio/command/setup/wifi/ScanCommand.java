@@ -1,11 +1,11 @@
 package nl.daldevio.command.setup.wifi;
 
-import nl.daldevio.configtool.util.Prerequisite;
+import nl.daldevio.configtool.util.Communicator;
 import nl.daldevio.command.BaseCommand;
 
 public final class ScanCommand extends BaseCommand {
 
-	public ScanCommand(Prerequisite connection) {
+	public ScanCommand(Communicator connection) {
 		super(connection);
 	}
 }

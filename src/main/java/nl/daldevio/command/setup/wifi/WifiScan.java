@@ -3,14 +3,14 @@ package nl.daldevio.command.setup.wifi;
 import java.util.ArrayList;
 import java.util.List;
 
-import nl.daldevio.configtool.util.Prerequisite;
+import nl.daldevio.configtool.util.Communicator;
 import nl.daldevio.command.CommandClient;
 import nl.daldevio.http.HttpResponse;
 import nl.daldevio.validation.WifiNetwork;
 
 public final class WifiScan extends CommandClient {
 	
-	public WifiScan(Prerequisite communicator) {
+	public WifiScan(Communicator communicator) {
 		super(communicator);
 	}
 

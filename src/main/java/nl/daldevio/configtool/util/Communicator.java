@@ -5,12 +5,12 @@ import nl.daldevio.http.HttpResponse;
 /**
  * Communicator that finds a DaldeVio and sends it requests.
  */
-public interface Prerequisite {
+public interface Communicator {
 	void prepare() throws Exception;
 
 	boolean isSupported();
 
-	HttpResponse getConnection() throws Exception;
+	HttpResponse getHandshake() throws Exception;
 
 	HttpResponse connectTo(String path) throws Exception;
 
