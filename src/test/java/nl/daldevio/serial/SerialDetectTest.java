@@ -65,7 +65,7 @@ class SerialDetectTest {
 			// close the port, so that a later test in this JVM can open it again
 			for (ActionListener step : networks.scanAgainButton.getActionListeners()) {
 				if (step instanceof WirelessNetworkStep) {
-					((SerialCommunicator) ((WirelessNetworkStep) step).getWizardModel().configuration.communicator).close();
+					((SerialCommunicator) ((WirelessNetworkStep) step).getWizardModel().connection.communicator).close();
 				}
 			}
 			List<String> requests = device.toString().lines().filter(l -> l.startsWith("Request: GET "))

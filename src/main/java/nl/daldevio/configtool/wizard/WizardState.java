@@ -16,7 +16,7 @@ public final class WizardState extends WizardModel {
 	public NetworkConfig networkConfig;
 	public ConnectivityChecker connectivityChecker;
 	public WifiNetwork selectedNetwork;
-	public TimezoneSettings summary;
-	public CommunicatorWrapper configuration;
-	public boolean connected;
+	public TimezoneSettings timezone;
+	public CommunicatorWrapper connection;
+	public boolean hiddenNetwork;
 }

@@ -26,7 +26,7 @@ public final class ApplyConfigurationStep extends WizardPageBase
         @Override
         protected Boolean doInBackground() throws Exception
         {        
-            CommunicatorWrapper connection = getWizardModel().configuration;
+            CommunicatorWrapper connection = getWizardModel().connection;
             
             publish(Messages.get("STOREPW"));            
             String password = getWizardModel().credentials.password;
@@ -49,7 +49,7 @@ public final class ApplyConfigurationStep extends WizardPageBase
             {
                 publish(Messages.get("STORETIMEZONE"));
                 String secondsOffset;
-                TimezoneSettings timezone = getWizardModel().summary;
+                TimezoneSettings timezone = getWizardModel().timezone;
                 switch (timezone.zone)
                 {
                     default:

@@ -50,7 +50,7 @@ public final class ConnectNetworkPage extends WizardPageBase {
 		@Override
 		protected final Object doInBackground() throws Exception {
 			// if adhoc, first configure wireless adapter, and then connect again
-			CommunicatorWrapper wrapper = page.getWizardModel().configuration;
+			CommunicatorWrapper wrapper = page.getWizardModel().connection;
 
 			// if adhoc connection, configure wireless adapter
 			if (wrapper.supportsWireless()) {

@@ -103,11 +103,11 @@ public final class ConnectStep extends WizardPageBase
         {            
             try
             {
-                getWizardModel().configuration = get();
+                getWizardModel().connection = get();
                 
-                if (getWizardModel().configuration != null)
+                if (getWizardModel().connection != null)
                 {
-                    CommunicatorWrapper connection = getWizardModel().configuration;
+                    CommunicatorWrapper connection = getWizardModel().connection;
                     
                     // Stitch the wizard together.
                     WizardNavigator wizard = navigator;
@@ -179,7 +179,7 @@ public final class ConnectStep extends WizardPageBase
     {
         if (e.getActionCommand().equals("retry"))
         {
-            getWizardModel().configuration = null;
+            getWizardModel().connection = null;
             panel.detectPanel.setVisible(true);            
             new DetectWorker().execute();         
         }             
@@ -188,7 +188,7 @@ public final class ConnectStep extends WizardPageBase
     @Override
     public void onEnter()
     {
-        if (getWizardModel().configuration == null)
+        if (getWizardModel().connection == null)
         {            
             navigator.setNextEnabled(false);     
             navigator.setBackEnabled(false);       
@@ -196,7 +196,7 @@ public final class ConnectStep extends WizardPageBase
         }
         else
         {
-            panel.showDevice(getWizardModel().configuration);
+            panel.showDevice(getWizardModel().connection);
         }
     }
 

@@ -23,7 +23,7 @@ public class HiddenNetworkStep extends WizardPageBase
     @Override
     public final boolean isApplicable()
     {
-        return getWizardModel().connected;
+        return getWizardModel().hiddenNetwork;
     }
 
     @Override
@@ -76,7 +76,7 @@ public class HiddenNetworkStep extends WizardPageBase
          */
         if (getWizardModel().selectedNetwork == null)
         {
-            getWizardModel().connected = false;
+            getWizardModel().hiddenNetwork = false;
         }
     }
 

@@ -65,7 +65,7 @@ public class NetworkConfigStep extends WizardPageBase
             panel.portField.setText(Integer.toString(settings.port));
         }
                 
-        // clear the stored cell editor
+        // clear the stored connection status
         getWizardModel().connectivityChecker = null;
     }
     

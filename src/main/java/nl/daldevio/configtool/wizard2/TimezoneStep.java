@@ -42,14 +42,14 @@ public final class TimezoneStep extends WizardPageBase
         {
             timezone.zone = 3;
         }
-        model.summary = timezone;
+        model.timezone = timezone;
     }
 
     @Override
     public final void onEnter()
     {
         panel.bindTarget(this);
-        settings = getWizardModel().summary;
+        settings = getWizardModel().timezone;
         if (settings == null)
         {
             settings = new TimezoneSettings();

@@ -50,7 +50,7 @@ public class WirelessNetworkStep extends WizardPageBase
         else if (e.getActionCommand().equals("hidden"))
         {
             // makes the hidden network step applicable
-            getWizardModel().connected = true;
+            getWizardModel().hiddenNetwork = true;
             navigator.jumpToPage(HiddenNetworkStep.class);
         }
     }
@@ -88,7 +88,7 @@ public class WirelessNetworkStep extends WizardPageBase
         @Override
         protected List<WifiNetwork> doInBackground() throws Exception
         {
-            CommunicatorWrapper connection = getWizardModel().configuration;
+            CommunicatorWrapper connection = getWizardModel().connection;
             
             // scan for visible networks and return them.
             WifiScan scan = new WifiScan(connection.communicator);

@@ -165,7 +165,7 @@ class ConfigurationPagesTest {
 	@Test
 	void aFailedFirstScanIsShownOnceAndLeavesAnEmptyList() {
 		this.toTimezone();
-		this.robot.state().configuration = failingDevice("/conf/scan");
+		this.robot.state().connection = failingDevice("/conf/scan");
 		this.robot.next();
 		NetworkSelectionPage page = this.robot.waitForView(NetworkSelectionPage.class, 15000);
 		this.robot.answer("OK");
@@ -316,7 +316,7 @@ class ConfigurationPagesTest {
 	@Test
 	void failedConnectionLeadsBackToTheWirelessAndIpSettings() {
 		NetworkSelectionPage networks = this.toNetworks();
-		state(networks).configuration = failingDevice("!", "9", "5");
+		state(networks).connection = failingDevice("!", "9", "5");
 		choose(networks, "Network 1", "wachtwoord 1");
 		this.robot.next();
 		this.robot.waitForView(IpSettingsPanel.class, 5000);

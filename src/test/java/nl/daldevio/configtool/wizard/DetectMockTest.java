@@ -82,7 +82,7 @@ class DetectMockTest {
 			WizardRobot robot = WizardRobot.start();
 			try {
 				detect(robot);
-				robot.state().configuration = ConfigurationPagesTest.failingDevice("/conf/dhcp");
+				robot.state().connection = ConfigurationPagesTest.failingDevice("/conf/dhcp");
 				toApply(robot);
 				robot.waitForView(ApplyingConfigPanel.class, 5000);
 				WizardRobot.waitFor("the end of the apply step", () -> robot.frame.backButton.isEnabled(), 10000);
