@@ -11,6 +11,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingConstants;
 
 import i18n.Messages;
 import nl.daldevio.configtool.util.ToolUtils;
@@ -41,7 +42,7 @@ public final class NetworkEntryPanel extends JPanel {
 				.createParallelGroup(GroupLayout.Alignment.LEADING).addGap(0,
 						100, 32767));
 
-		this.nameLabel.setHorizontalAlignment(2);
+		this.nameLabel.setHorizontalAlignment(SwingConstants.LEFT);
 		this.nameLabel
 				.setIcon(new ImageIcon(
 						this.getClass()
@@ -54,7 +55,7 @@ public final class NetworkEntryPanel extends JPanel {
 		this.securityLabel.setFont(this.securityLabel.getFont().deriveFont(
 				this.securityLabel.getFont().getSize() - 2.0F));
 		this.securityLabel.setForeground(SystemColor.inactiveCaptionText);
-		this.securityLabel.setHorizontalAlignment(2);
+		this.securityLabel.setHorizontalAlignment(SwingConstants.LEFT);
 		this.securityLabel
 				.setIcon(new ImageIcon(this.getClass().getResource(
 						"/nl/daldevio/configtool/wizard/image/lock_open.png")));

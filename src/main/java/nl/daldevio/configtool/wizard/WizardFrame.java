@@ -64,7 +64,7 @@ public final class WizardFrame extends
 		this.topSeparator = new JSeparator();
 		this.cancelButton = new JButton();
 
-		this.setDefaultCloseOperation(3);
+		this.setDefaultCloseOperation(EXIT_ON_CLOSE);
 
 		ResourceBundle bundle = ResourceBundle.getBundle("bundle");
 
@@ -74,7 +74,7 @@ public final class WizardFrame extends
 
 		this.headerPanel.setPreferredSize(new Dimension(865, 65));
 		this.headerPanel.setLayout(new BorderLayout());
-		this.headerPanel.add(this.bottomSeparator, "Last");
+		this.headerPanel.add(this.bottomSeparator, BorderLayout.PAGE_END);
 
 		this.titlePanel.setBackground(new Color(255, 255, 255));
 
@@ -83,7 +83,7 @@ public final class WizardFrame extends
 		this.headingLabel.setText(bundle.getString("WELCOME"));
 
 		this.titleLabel.setFont(this.titleLabel.getFont().deriveFont(
-				this.titleLabel.getFont().getStyle() | 1));
+				this.titleLabel.getFont().getStyle() | Font.BOLD));
 		this.titleLabel.setText(bundle.getString("HWCTOOL"));
 
 		GroupLayout titlePanelLayout = new GroupLayout(this.titlePanel);
@@ -120,9 +120,9 @@ public final class WizardFrame extends
 								.addComponent(this.iconLabel, -1, -1, 32767)
 								.addContainerGap()));
 
-		this.headerPanel.add(this.titlePanel, "Center");
+		this.headerPanel.add(this.titlePanel, BorderLayout.CENTER);
 
-		this.getContentPane().add(this.headerPanel, "First");
+		this.getContentPane().add(this.headerPanel, BorderLayout.PAGE_START);
 
 		this.sidebarPanel.setPreferredSize(new Dimension(225, 547));
 		this.sidebarPanel.setLayout(new BorderLayout());
@@ -138,13 +138,13 @@ public final class WizardFrame extends
 				.createParallelGroup(GroupLayout.Alignment.LEADING).addGap(0,
 						451, 32767));
 
-		this.sidebarPanel.add(this.progressPanel, "Center");
+		this.sidebarPanel.add(this.progressPanel, BorderLayout.CENTER);
 
-		this.getContentPane().add(this.sidebarPanel, "Before");
+		this.getContentPane().add(this.sidebarPanel, BorderLayout.LINE_START);
 
 		this.contentPanel.setLayout(new BorderLayout());
 
-		this.getContentPane().add(this.contentPanel, "Center");
+		this.getContentPane().add(this.contentPanel, BorderLayout.CENTER);
 
 		this.buttonBar.setPreferredSize(new Dimension(715, 45));
 
@@ -214,7 +214,7 @@ public final class WizardFrame extends
 																				.addComponent(
 																						this.cancelButton))))
 								.addContainerGap()));
-		this.getContentPane().add(this.buttonBar, "Last");
+		this.getContentPane().add(this.buttonBar, BorderLayout.PAGE_END);
 
 		this.pack();
 

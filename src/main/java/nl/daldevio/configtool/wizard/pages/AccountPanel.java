@@ -58,12 +58,12 @@ public final class AccountPanel extends WizardPage {
 		this.verifyPasswordLabel.setText(bundle.getString("VERIFYPASS"));
 
 		this.passwordField.addFocusListener(new FocusAdapter() {
-			public final void focusLost(FocusEvent paramAnonymousFocusEvent) {
+			public final void focusLost(FocusEvent event) {
 				AccountPanel.this.showErrors(AccountPanel.this.getCredentials().validate(), true);
 			}
 		});
 		this.verifyPasswordField.addFocusListener(new FocusAdapter() {
-			public final void focusLost(FocusEvent paramAnonymousFocusEvent) {
+			public final void focusLost(FocusEvent event) {
 				AccountPanel.this.showErrors(AccountPanel.this.getCredentials().validate(), true);
 			}
 		});
@@ -73,7 +73,7 @@ public final class AccountPanel extends WizardPage {
 		this.accountInfoLabel.setText(bundle.getString("PLZENTERACCOUNTINFOBELOW"));
 		this.emailLabel.setText(bundle.getString("EMAILADDRESS"));
 		this.emailField.addFocusListener(new FocusAdapter() {
-			public final void focusLost(FocusEvent paramAnonymousFocusEvent) {
+			public final void focusLost(FocusEvent event) {
 				AccountPanel.this.showErrors(AccountPanel.this.getCredentials().validate(), true);
 			}
 		});
@@ -208,7 +208,7 @@ public final class AccountPanel extends WizardPage {
 		if ((errors = getCredentials().validate()).size() > 0) {
 			showErrors(errors, false);
 			JOptionPane.showMessageDialog(this, ResourceBundle.getBundle("bundle").getString("FAILEDFIELDS"),
-					ResourceBundle.getBundle("bundle").getString("ERROR"), 0);
+					ResourceBundle.getBundle("bundle").getString("ERROR"), JOptionPane.ERROR_MESSAGE);
 
 			return false;
 		}

@@ -68,7 +68,7 @@ public final class IpSettingsPanel extends WizardPage {
 		this.autoObtainRadio.setText(bundle.getString("AUTOOBTAINIP"));
 		this.autoObtainRadio.setActionCommand(bundle.getString("IP_AUTOMATIC"));
 		this.autoObtainRadio.addActionListener(new ActionListener() {
-			public final void actionPerformed(ActionEvent paramAnonymousActionEvent) {
+			public final void actionPerformed(ActionEvent event) {
 				IpSettingsPanel.this.setIpFieldsEnabled(false);
 			}
 		});
@@ -76,7 +76,7 @@ public final class IpSettingsPanel extends WizardPage {
 		this.manualRadio.setText(bundle.getString("MANUALLYSPECIFYIP"));
 		this.manualRadio.setActionCommand(bundle.getString("IP_MANUAL"));
 		this.manualRadio.addActionListener(new ActionListener() {
-			public final void actionPerformed(ActionEvent paramAnonymousActionEvent) {
+			public final void actionPerformed(ActionEvent event) {
 				IpSettingsPanel.this.setIpFieldsEnabled(true);
 			}
 		});
@@ -85,7 +85,7 @@ public final class IpSettingsPanel extends WizardPage {
 		this.ipAddressLabel.setEnabled(false);
 		this.ipAddressField.setEnabled(false);
 		this.ipAddressField.addFocusListener(new FocusAdapter() {
-			public final void focusLost(FocusEvent paramAnonymousFocusEvent) {
+			public final void focusLost(FocusEvent event) {
 				IpSettingsPanel.this.showErrors(IpSettingsPanel.this.getNetwork().validate(), true);
 			}
 		});
@@ -94,14 +94,14 @@ public final class IpSettingsPanel extends WizardPage {
 		this.subnetMaskLabel.setEnabled(false);
 		this.subnetMaskField.setEnabled(false);
 		this.subnetMaskField.addFocusListener(new FocusAdapter() {
-			public final void focusGained(FocusEvent paramAnonymousFocusEvent) {
+			public final void focusGained(FocusEvent event) {
 				// Pre-fill an empty subnet mask based on the entered IP address
 				if ((IpSettingsPanel.this.subnetMaskField.getText().length() == 0) && (IpSettingsPanel.this.ipAddressField.getText().contains("."))) {
 					IpSettingsPanel.this.subnetMaskField.setText(ToolUtils.guessNetmask(IpSettingsPanel.this.ipAddressField.getText()));
 				}
 			}
 
-			public final void focusLost(FocusEvent paramAnonymousFocusEvent) {
+			public final void focusLost(FocusEvent event) {
 				IpSettingsPanel.this.showErrors(IpSettingsPanel.this.getNetwork().validate(), true);
 			}
 		});
@@ -110,7 +110,7 @@ public final class IpSettingsPanel extends WizardPage {
 		this.gatewayLabel.setEnabled(false);
 		this.gatewayField.setEnabled(false);
 		this.gatewayField.addFocusListener(new FocusAdapter() {
-			public final void focusLost(FocusEvent paramAnonymousFocusEvent) {
+			public final void focusLost(FocusEvent event) {
 				IpSettingsPanel.this.showErrors(IpSettingsPanel.this.getNetwork().validate(), true);
 			}
 		});
@@ -209,11 +209,11 @@ public final class IpSettingsPanel extends WizardPage {
 		this.portLabel.setText(bundle.getString("PORT"));
 		this.portField.setText("80");
 		this.portField.addActionListener(new ActionListener() {
-			public final void actionPerformed(ActionEvent paramAnonymousActionEvent) {
+			public final void actionPerformed(ActionEvent event) {
 			}
 		});
 		this.portField.addFocusListener(new FocusAdapter() {
-			public final void focusLost(FocusEvent paramAnonymousFocusEvent) {
+			public final void focusLost(FocusEvent event) {
 				IpSettingsPanel.this.showErrors(IpSettingsPanel.this.getNetwork().validate(), true);
 			}
 		});
@@ -318,7 +318,7 @@ public final class IpSettingsPanel extends WizardPage {
 		if ((errors = getNetwork().validate()).size() > 0) {
 			showErrors(errors, false);
 			JOptionPane.showMessageDialog(this, ResourceBundle.getBundle("bundle").getString("FAILEDFIELDS"),
-					ResourceBundle.getBundle("bundle").getString("ERROR"), 0);
+					ResourceBundle.getBundle("bundle").getString("ERROR"), JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
 		return true;
