@@ -37,10 +37,10 @@ public final class NetworkEntryPanel extends JPanel {
 		this.spacerPanel.setLayout(spacerPanelLayout);
 		spacerPanelLayout.setHorizontalGroup(spacerPanelLayout
 				.createParallelGroup(GroupLayout.Alignment.LEADING).addGap(0,
-						100, 32767));
+						100, Short.MAX_VALUE));
 		spacerPanelLayout.setVerticalGroup(spacerPanelLayout
 				.createParallelGroup(GroupLayout.Alignment.LEADING).addGap(0,
-						100, 32767));
+						100, Short.MAX_VALUE));
 
 		this.nameLabel.setHorizontalAlignment(SwingConstants.LEFT);
 		this.nameLabel
@@ -79,19 +79,19 @@ public final class NetworkEntryPanel extends JPanel {
 														layout.createSequentialGroup()
 																.addComponent(
 																		this.nameLabel,
-																		-1, 322,
-																		32767)
+																		GroupLayout.DEFAULT_SIZE, 322,
+																		Short.MAX_VALUE)
 																.addGap(140,
 																		140, 140))
 												.addGroup(
 														GroupLayout.Alignment.TRAILING,
 														layout.createSequentialGroup()
 																.addGap(0, 0,
-																		32767)
+																		Short.MAX_VALUE)
 																.addComponent(
 																		this.securityLabel,
-																		-2, 53,
-																		-2)
+																		GroupLayout.PREFERRED_SIZE, 53,
+																		GroupLayout.PREFERRED_SIZE)
 																.addContainerGap())))
 				.addGroup(
 						layout.createSequentialGroup()
@@ -99,8 +99,8 @@ public final class NetworkEntryPanel extends JPanel {
 								.addComponent(this.passwordLabel)
 								.addPreferredGap(
 										LayoutStyle.ComponentPlacement.UNRELATED)
-								.addComponent(this.passwordField, -2, 145, -2)
-								.addContainerGap(-1, 32767)));
+								.addComponent(this.passwordField, GroupLayout.PREFERRED_SIZE, 145, GroupLayout.PREFERRED_SIZE)
+								.addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
 		layout.setVerticalGroup(layout
 				.createParallelGroup(GroupLayout.Alignment.LEADING)
 				.addGroup(
@@ -112,7 +112,7 @@ public final class NetworkEntryPanel extends JPanel {
 												.addComponent(
 														this.securityLabel,
 														GroupLayout.Alignment.LEADING,
-														-1, -1, 32767)
+														GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
 												.addComponent(this.nameLabel))
 								.addPreferredGap(
 										LayoutStyle.ComponentPlacement.RELATED)
@@ -121,10 +121,10 @@ public final class NetworkEntryPanel extends JPanel {
 												.createParallelGroup(
 														GroupLayout.Alignment.BASELINE)
 												.addComponent(this.passwordLabel,
-														-2, 20, -2)
+														GroupLayout.PREFERRED_SIZE, 20, GroupLayout.PREFERRED_SIZE)
 												.addComponent(
-														this.passwordField, -2,
-														-1, -2)).addGap(40, 40,
+														this.passwordField, GroupLayout.PREFERRED_SIZE,
+														GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addGap(40, 40,
 										40)));
 
 		this.addMouseListener(new MouseListener() {

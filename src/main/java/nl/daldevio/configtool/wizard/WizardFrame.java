@@ -101,7 +101,7 @@ public final class WizardFrame extends
 												.addComponent(this.titleLabel))
 								.addPreferredGap(
 										LayoutStyle.ComponentPlacement.RELATED,
-										339, 32767)
+										339, Short.MAX_VALUE)
 								.addComponent(this.iconLabel).addContainerGap()));
 		titlePanelLayout.setVerticalGroup(titlePanelLayout
 				.createParallelGroup(GroupLayout.Alignment.LEADING)
@@ -112,12 +112,12 @@ public final class WizardFrame extends
 								.addComponent(this.titleLabel)
 								.addPreferredGap(
 										LayoutStyle.ComponentPlacement.RELATED)
-								.addComponent(this.headingLabel, -1, -1, 32767)
+								.addComponent(this.headingLabel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
 								.addGap(25, 25, 25))
 				.addGroup(
 						titlePanelLayout
 								.createSequentialGroup()
-								.addComponent(this.iconLabel, -1, -1, 32767)
+								.addComponent(this.iconLabel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
 								.addContainerGap()));
 
 		this.headerPanel.add(this.titlePanel, BorderLayout.CENTER);
@@ -133,10 +133,10 @@ public final class WizardFrame extends
 		this.progressPanel.setLayout(progressPanelLayout);
 		progressPanelLayout.setHorizontalGroup(progressPanelLayout
 				.createParallelGroup(GroupLayout.Alignment.LEADING).addGap(0,
-						225, 32767));
+						225, Short.MAX_VALUE));
 		progressPanelLayout.setVerticalGroup(progressPanelLayout
 				.createParallelGroup(GroupLayout.Alignment.LEADING).addGap(0,
-						451, 32767));
+						451, Short.MAX_VALUE));
 
 		this.sidebarPanel.add(this.progressPanel, BorderLayout.CENTER);
 
@@ -165,14 +165,14 @@ public final class WizardFrame extends
 						buttonBarLayout
 								.createSequentialGroup()
 								.addContainerGap()
-								.addComponent(this.cancelButton, -2, 108, -2)
+								.addComponent(this.cancelButton, GroupLayout.PREFERRED_SIZE, 108, GroupLayout.PREFERRED_SIZE)
 								.addPreferredGap(
 										LayoutStyle.ComponentPlacement.RELATED,
-										380, 32767)
-								.addComponent(this.backButton, -2, 100, -2)
+										380, Short.MAX_VALUE)
+								.addComponent(this.backButton, GroupLayout.PREFERRED_SIZE, 100, GroupLayout.PREFERRED_SIZE)
 								.addPreferredGap(
 										LayoutStyle.ComponentPlacement.RELATED)
-								.addComponent(this.nextButton, -2, 100, -2)
+								.addComponent(this.nextButton, GroupLayout.PREFERRED_SIZE, 100, GroupLayout.PREFERRED_SIZE)
 								.addGap(12, 12, 12))
 				.addComponent(this.topSeparator, GroupLayout.Alignment.TRAILING));
 		buttonBarLayout.setVerticalGroup(buttonBarLayout
@@ -189,16 +189,16 @@ public final class WizardFrame extends
 																.createSequentialGroup()
 																.addComponent(
 																		this.topSeparator,
-																		-2, 10,
-																		-2)
+																		GroupLayout.PREFERRED_SIZE, 10,
+																		GroupLayout.PREFERRED_SIZE)
 																.addGap(0, 0,
-																		32767))
+																		Short.MAX_VALUE))
 												.addGroup(
 														GroupLayout.Alignment.TRAILING,
 														buttonBarLayout
 																.createSequentialGroup()
 																.addGap(0, 11,
-																		32767)
+																		Short.MAX_VALUE)
 																.addGroup(
 																		buttonBarLayout
 																				.createParallelGroup(

@@ -93,17 +93,17 @@ public final class AccountPanel extends WizardPage {
 														.createParallelGroup(GroupLayout.Alignment.LEADING)
 														.addGroup(
 																accountLayout.createSequentialGroup().addComponent(
-																		this.accountInfoLabel, -2, 454, -2)
-																		.addGap(0, 0, 32767))
+																		this.accountInfoLabel, GroupLayout.PREFERRED_SIZE, 454, GroupLayout.PREFERRED_SIZE)
+																		.addGap(0, 0, Short.MAX_VALUE))
 														.addGroup(
 																GroupLayout.Alignment.TRAILING,
 																accountLayout.createSequentialGroup()
-																		.addGap(0, 0, 32767)
+																		.addGap(0, 0, Short.MAX_VALUE)
 																		.addGroup(
 																				accountLayout.createParallelGroup(
 																						GroupLayout.Alignment.LEADING)
-																						.addComponent(this.emailHintLabel, -2, 472,
-																								-2)
+																						.addComponent(this.emailHintLabel, GroupLayout.PREFERRED_SIZE, 472,
+																								GroupLayout.PREFERRED_SIZE)
 																						.addGroup(
 																								accountLayout
 																										.createSequentialGroup()
@@ -120,14 +120,14 @@ public final class AccountPanel extends WizardPage {
 																																								false)
 																																						.addComponent(
 																																								this.passwordLabel,
-																																								-1,
-																																								-1,
-																																								32767)
+																																								GroupLayout.DEFAULT_SIZE,
+																																								GroupLayout.DEFAULT_SIZE,
+																																								Short.MAX_VALUE)
 																																						.addComponent(
 																																								this.verifyPasswordLabel,
-																																								-1,
+																																								GroupLayout.DEFAULT_SIZE,
 																																								124,
-																																								32767))
+																																								Short.MAX_VALUE))
 																																		.addPreferredGap(
 																																				LayoutStyle.ComponentPlacement.UNRELATED)
 																																		.addGroup(
@@ -139,20 +139,20 @@ public final class AccountPanel extends WizardPage {
 																																								this.verifyPasswordField)
 																																						.addComponent(
 																																								this.passwordField,
-																																								-2,
+																																								GroupLayout.PREFERRED_SIZE,
 																																								146,
-																																								-2)))
+																																								GroupLayout.PREFERRED_SIZE)))
 																														.addComponent(
-																																this.passwordHintLabel, -2, 431, -2)))
-																						.addComponent(this.passwordPromptLabel, -2, 472, -2)
+																																this.passwordHintLabel, GroupLayout.PREFERRED_SIZE, 431, GroupLayout.PREFERRED_SIZE)))
+																						.addComponent(this.passwordPromptLabel, GroupLayout.PREFERRED_SIZE, 472, GroupLayout.PREFERRED_SIZE)
 																						.addGroup(
 																								accountLayout.createSequentialGroup()
 																										.addGap(21, 21, 21)
-																										.addComponent(this.emailLabel, -2, 121, -2)
+																										.addComponent(this.emailLabel, GroupLayout.PREFERRED_SIZE, 121, GroupLayout.PREFERRED_SIZE)
 																										.addPreferredGap(
 																												LayoutStyle.ComponentPlacement.UNRELATED)
-																										.addComponent(this.emailField, -2,
-																												191, -2)))))
+																										.addComponent(this.emailField, GroupLayout.PREFERRED_SIZE,
+																												191, GroupLayout.PREFERRED_SIZE)))))
 										.addContainerGap()));
 		accountLayout
 				.setVerticalGroup(accountLayout
@@ -161,27 +161,27 @@ public final class AccountPanel extends WizardPage {
 								accountLayout
 										.createSequentialGroup()
 										.addGap(6, 6, 6)
-										.addComponent(this.accountInfoLabel, -1, 23, 32767)
+										.addComponent(this.accountInfoLabel, GroupLayout.DEFAULT_SIZE, 23, Short.MAX_VALUE)
 										.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-										.addComponent(this.emailHintLabel, -2, 25, -2)
+										.addComponent(this.emailHintLabel, GroupLayout.PREFERRED_SIZE, 25, GroupLayout.PREFERRED_SIZE)
 										.addGap(8, 8, 8)
 										.addGroup(
 												accountLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
 														.addComponent(this.emailLabel)
-														.addComponent(this.emailField, -2, -1, -2))
+														.addComponent(this.emailField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
 										.addGap(18, 18, 18)
-										.addComponent(this.passwordPromptLabel, -2, 25, -2)
+										.addComponent(this.passwordPromptLabel, GroupLayout.PREFERRED_SIZE, 25, GroupLayout.PREFERRED_SIZE)
 										.addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
 										.addGroup(
 												accountLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
 														.addComponent(this.passwordLabel)
-														.addComponent(this.passwordField, -2, -1, -2))
+														.addComponent(this.passwordField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
 										.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
 										.addGroup(
 												accountLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
 														.addComponent(this.verifyPasswordLabel)
-														.addComponent(this.verifyPasswordField, -2, -1, -2)).addGap(26, 26,
-												26).addComponent(this.passwordHintLabel, -2, 47, -2).addGap(24, 24, 24)));
+														.addComponent(this.verifyPasswordField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addGap(26, 26,
+												26).addComponent(this.passwordHintLabel, GroupLayout.PREFERRED_SIZE, 47, GroupLayout.PREFERRED_SIZE).addGap(24, 24, 24)));
 
 		GroupLayout panelLayout = new GroupLayout(this);
 		setLayout(panelLayout);
@@ -189,12 +189,12 @@ public final class AccountPanel extends WizardPage {
 				.createParallelGroup(GroupLayout.Alignment.LEADING)
 				.addGroup(
 						panelLayout.createSequentialGroup().addContainerGap()
-								.addComponent(this.accountPanel, -2, 485, 32767).addContainerGap()));
+								.addComponent(this.accountPanel, GroupLayout.PREFERRED_SIZE, 485, Short.MAX_VALUE).addContainerGap()));
 		panelLayout.setVerticalGroup(panelLayout
 				.createParallelGroup(GroupLayout.Alignment.LEADING)
 				.addGroup(
 						panelLayout.createSequentialGroup().addContainerGap()
-								.addComponent(this.accountPanel, -2, -1, -2).addContainerGap(133, 32767)));
+								.addComponent(this.accountPanel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addContainerGap(133, Short.MAX_VALUE)));
 	}
 
 	@Override

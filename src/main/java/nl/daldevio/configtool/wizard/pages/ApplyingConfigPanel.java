@@ -47,15 +47,14 @@ public final class ApplyingConfigPanel extends WizardPage {
         waitLabel.setIconTextGap(12);
         GroupLayout jPanel2Layout = new GroupLayout(contentPanel);
         contentPanel.setLayout(jPanel2Layout);
-        // -1 is GroupLayout.DEFAULT_SIZE and 32767 is Short.MAX_VALUE, so waitLabel prefers 465 px
-        // but may stretch to the full width.
-        jPanel2Layout.setHorizontalGroup(jPanel2Layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(GroupLayout.Alignment.TRAILING, jPanel2Layout.createSequentialGroup().addContainerGap().addGroup(jPanel2Layout.createParallelGroup(GroupLayout.Alignment.TRAILING).addComponent(savingLabel).addComponent(waitLabel, -1, 465, 32767)).addContainerGap()));
-        jPanel2Layout.setVerticalGroup(jPanel2Layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(jPanel2Layout.createSequentialGroup().addGap(21, 21, 21).addComponent(savingLabel, -2, 29, -2).addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addComponent(waitLabel, -1, 63, 32767).addGap(26, 26, 26)));
+        // waitLabel prefers 465 px but may stretch to the full width.
+        jPanel2Layout.setHorizontalGroup(jPanel2Layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(GroupLayout.Alignment.TRAILING, jPanel2Layout.createSequentialGroup().addContainerGap().addGroup(jPanel2Layout.createParallelGroup(GroupLayout.Alignment.TRAILING).addComponent(savingLabel).addComponent(waitLabel, GroupLayout.DEFAULT_SIZE, 465, Short.MAX_VALUE)).addContainerGap()));
+        jPanel2Layout.setVerticalGroup(jPanel2Layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(jPanel2Layout.createSequentialGroup().addGap(21, 21, 21).addComponent(savingLabel, GroupLayout.PREFERRED_SIZE, 29, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addComponent(waitLabel, GroupLayout.DEFAULT_SIZE, 63, Short.MAX_VALUE).addGap(26, 26, 26)));
         GroupLayout layout = new GroupLayout(this);
         setLayout(layout);
-        layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addContainerGap().addComponent(contentPanel, -1, -1, 32767).addContainerGap()));
-        // The content panel keeps its preferred height (-2), and a bottom gap of at least 350 px
+        layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addContainerGap().addComponent(contentPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addContainerGap()));
+        // The content panel keeps its preferred height, and a bottom gap of at least 350 px
         // pushes it to the top.
-        layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addContainerGap().addComponent(contentPanel, -2, -1, -2).addContainerGap(350, 32767)));
+        layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addContainerGap().addComponent(contentPanel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addContainerGap(350, Short.MAX_VALUE)));
 	}
 }

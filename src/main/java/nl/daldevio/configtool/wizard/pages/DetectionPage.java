@@ -82,7 +82,7 @@ public final class DetectionPage extends WizardPage {
 				detectPanelLayout.createParallelGroup(Alignment.LEADING)
 				.addGroup(detectPanelLayout.createSequentialGroup()
 						.addContainerGap()
-						.addComponent(usbHintLabel, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+						.addComponent(usbHintLabel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 						.addGap(16, 16, 16)
 						.addComponent(busyLabel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
 						.addGap(18, 18, 18)
@@ -143,7 +143,7 @@ public final class DetectionPage extends WizardPage {
 				connectedPanelLayout.createParallelGroup(Alignment.LEADING)
 				.addGroup(connectedPanelLayout.createSequentialGroup()
 						.addGap(21, 21, 21)
-						.addComponent(successLabel, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+						.addComponent(successLabel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 						.addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
 						.addGroup(connectedPanelLayout.createParallelGroup(Alignment.BASELINE)
 								.addComponent(serialNumberTitle)
@@ -180,7 +180,7 @@ public final class DetectionPage extends WizardPage {
 						.addContainerGap()
 						.addComponent(detectPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
 						.addGap(18, 18, 18)
-						.addComponent(connectedPanel, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+						.addComponent(connectedPanel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 						.addGap(163, 163, 163))
 				);
 

@@ -87,11 +87,11 @@ public final class DriverInstallPanel extends WizardPage {
 	            // installButton is indented 61 px, with a trailing gap that has minimum 0,
 	            // preferred 307 and unlimited maximum, so the button keeps its own width.
 	            jPanel1Layout.setHorizontalGroup(
-	            		jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(jPanel1Layout.createSequentialGroup().addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(jPanel1Layout.createSequentialGroup().addContainerGap().addComponent(usbLabel, -2, 0, 32767)).addGroup(jPanel1Layout.createSequentialGroup().addGap(61, 61, 61).addComponent(installButton).addGap(0, 307, 32767))).addContainerGap()));
-	            // usbLabel keeps its preferred height (-2) and sits 18 px above the button, and at
+	            		jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(jPanel1Layout.createSequentialGroup().addGroup(jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(jPanel1Layout.createSequentialGroup().addContainerGap().addComponent(usbLabel, GroupLayout.PREFERRED_SIZE, 0, Short.MAX_VALUE)).addGroup(jPanel1Layout.createSequentialGroup().addGap(61, 61, 61).addComponent(installButton).addGap(0, 307, Short.MAX_VALUE))).addContainerGap()));
+	            // usbLabel keeps its preferred height and sits 18 px above the button, and at
 	            // least 29 px of space follows.
 	            jPanel1Layout.setVerticalGroup(
-	            		jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(jPanel1Layout.createSequentialGroup().addContainerGap().addComponent(usbLabel, -2, -1, -2).addGap(18, 18, 18).addComponent(installButton).addContainerGap(29, 32767)));
+	            		jPanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(jPanel1Layout.createSequentialGroup().addContainerGap().addComponent(usbLabel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addGap(18, 18, 18).addComponent(installButton).addContainerGap(29, Short.MAX_VALUE)));
 	        }
 		}
 		
@@ -115,14 +115,14 @@ public final class DriverInstallPanel extends WizardPage {
 	        {
 	            GroupLayout jPanel2Layout = new GroupLayout(startPanel);
 	            startPanel.setLayout(jPanel2Layout);
-	            // installingLabel spans the full width (-1, -1, 32767), while continueLabel sits
+	            // installingLabel spans the full width, while continueLabel sits
 	            // right-aligned between container gaps.
 	            jPanel2Layout.setHorizontalGroup(
-	            		jPanel2Layout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(installingLabel, -1, -1, 32767).addGroup(GroupLayout.Alignment.TRAILING, jPanel2Layout.createSequentialGroup().addContainerGap().addComponent(continueLabel).addContainerGap()));
+	            		jPanel2Layout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(installingLabel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addGroup(GroupLayout.Alignment.TRAILING, jPanel2Layout.createSequentialGroup().addContainerGap().addComponent(continueLabel).addContainerGap()));
 	            // installingLabel is fixed at 93 px high, and continueLabel prefers 38 px but may
 	            // grow.
 	            jPanel2Layout.setVerticalGroup(
-	            		jPanel2Layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(jPanel2Layout.createSequentialGroup().addContainerGap().addComponent(installingLabel, -2, 93, -2).addGap(18, 18, 18).addComponent(continueLabel, -1, 38, 32767).addGap(7, 7, 7)));
+	            		jPanel2Layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(jPanel2Layout.createSequentialGroup().addContainerGap().addComponent(installingLabel, GroupLayout.PREFERRED_SIZE, 93, GroupLayout.PREFERRED_SIZE).addGap(18, 18, 18).addComponent(continueLabel, GroupLayout.DEFAULT_SIZE, 38, Short.MAX_VALUE).addGap(7, 7, 7)));
 	        }
 		}
 
@@ -147,9 +147,9 @@ public final class DriverInstallPanel extends WizardPage {
 	            GroupLayout jPanel3Layout = new GroupLayout(failedPanel);
 	            failedPanel.setLayout(jPanel3Layout);
 	            jPanel3Layout.setHorizontalGroup(
-	            		jPanel3Layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(jPanel3Layout.createSequentialGroup().addGroup(jPanel3Layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(jPanel3Layout.createSequentialGroup().addContainerGap().addComponent(failedLabel, -1, 451, 32767)).addGroup(jPanel3Layout.createSequentialGroup().addGap(68, 68, 68).addComponent(retryButton).addGap(0, 0, 32767))).addContainerGap()));
+	            		jPanel3Layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(jPanel3Layout.createSequentialGroup().addGroup(jPanel3Layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(jPanel3Layout.createSequentialGroup().addContainerGap().addComponent(failedLabel, GroupLayout.DEFAULT_SIZE, 451, Short.MAX_VALUE)).addGroup(jPanel3Layout.createSequentialGroup().addGap(68, 68, 68).addComponent(retryButton).addGap(0, 0, Short.MAX_VALUE))).addContainerGap()));
 	            jPanel3Layout.setVerticalGroup(
-	            		jPanel3Layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(jPanel3Layout.createSequentialGroup().addContainerGap().addComponent(failedLabel, -2, -1, -2).addGap(18, 18, 18).addComponent(retryButton).addContainerGap(23, 32767)));
+	            		jPanel3Layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(jPanel3Layout.createSequentialGroup().addContainerGap().addComponent(failedLabel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addGap(18, 18, 18).addComponent(retryButton).addContainerGap(23, Short.MAX_VALUE)));
 	        }
 		}
 
@@ -167,9 +167,9 @@ public final class DriverInstallPanel extends WizardPage {
 	            GroupLayout jPanel4Layout = new GroupLayout(finishedPanel);
 	            finishedPanel.setLayout(jPanel4Layout);
 	            jPanel4Layout.setHorizontalGroup(
-	            		jPanel4Layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(jPanel4Layout.createSequentialGroup().addContainerGap().addComponent(successLabel, -1, 451, 32767).addContainerGap()));
+	            		jPanel4Layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(jPanel4Layout.createSequentialGroup().addContainerGap().addComponent(successLabel, GroupLayout.DEFAULT_SIZE, 451, Short.MAX_VALUE).addContainerGap()));
 	            jPanel4Layout.setVerticalGroup(
-	            		jPanel4Layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(jPanel4Layout.createSequentialGroup().addContainerGap().addComponent(successLabel, -2, -1, -2).addContainerGap(19, 32767)));
+	            		jPanel4Layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(jPanel4Layout.createSequentialGroup().addContainerGap().addComponent(successLabel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addContainerGap(19, Short.MAX_VALUE)));
 	        }
 		}
 
@@ -177,9 +177,9 @@ public final class DriverInstallPanel extends WizardPage {
 			GroupLayout layout = new GroupLayout(this);
 			setLayout(layout);
 			layout.setHorizontalGroup(
-					layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addContainerGap().addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(installPanel, -1, -1, 32767).addComponent(startPanel, GroupLayout.Alignment.TRAILING, -1, -1, 32767).addComponent(failedPanel, -1, -1, 32767).addComponent(finishedPanel, GroupLayout.Alignment.TRAILING, -1, -1, 32767)).addContainerGap()));
+					layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addContainerGap().addGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(installPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addComponent(startPanel, GroupLayout.Alignment.TRAILING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addComponent(failedPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addComponent(finishedPanel, GroupLayout.Alignment.TRAILING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)).addContainerGap()));
 			layout.setVerticalGroup(
-					layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addContainerGap().addComponent(installPanel, -2, -1, -2).addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addComponent(startPanel, -2, -1, -2).addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addComponent(failedPanel, -2, -1, -2).addGap(18, 18, 18).addComponent(finishedPanel, -2, -1, -2).addContainerGap(178, 32767)));
+					layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addContainerGap().addComponent(installPanel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addComponent(startPanel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED).addComponent(failedPanel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addGap(18, 18, 18).addComponent(finishedPanel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addContainerGap(178, Short.MAX_VALUE)));
 		}
 
 		// Only installPanel is given an explicit accessible name.

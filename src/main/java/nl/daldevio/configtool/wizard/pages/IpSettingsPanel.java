@@ -128,7 +128,7 @@ public final class IpSettingsPanel extends WizardPage {
 												ipLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
 														.addGroup(
 																ipLayout.createSequentialGroup().addGap(10, 10, 10)
-																		.addComponent(specifyIpLabel, -2, 472, -2))
+																		.addComponent(specifyIpLabel, GroupLayout.PREFERRED_SIZE, 472, GroupLayout.PREFERRED_SIZE))
 														.addGroup(
 																ipLayout.createSequentialGroup()
 																		.addGap(21, 21, 21)
@@ -169,17 +169,17 @@ public final class IpSettingsPanel extends WizardPage {
 																														false)
 																														.addComponent(this.ipAddressField)
 																														.addComponent(this.subnetMaskField)
-																														.addComponent(this.gatewayField, -2, 122, -2)))
-																						.addComponent(autoObtainGuideLabel, -2, 396, -2))))
-										.addContainerGap(-1, 32767)));
+																														.addComponent(this.gatewayField, GroupLayout.PREFERRED_SIZE, 122, GroupLayout.PREFERRED_SIZE)))
+																						.addComponent(autoObtainGuideLabel, GroupLayout.PREFERRED_SIZE, 396, GroupLayout.PREFERRED_SIZE))))
+										.addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
 		ipLayout.setVerticalGroup(ipLayout
 				.createParallelGroup(GroupLayout.Alignment.LEADING)
 				.addGroup(
 						ipLayout.createSequentialGroup()
 								.addGap(9, 9, 9)
-								.addComponent(specifyIpLabel, -2, -1, -2)
+								.addComponent(specifyIpLabel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 								.addGap(12, 12, 12)
-								.addComponent(autoObtainGuideLabel, -2, 31, -2)
+								.addComponent(autoObtainGuideLabel, GroupLayout.PREFERRED_SIZE, 31, GroupLayout.PREFERRED_SIZE)
 								.addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
 								.addComponent(this.autoObtainRadio)
 								.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
@@ -188,18 +188,18 @@ public final class IpSettingsPanel extends WizardPage {
 								.addGroup(
 										ipLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
 												.addComponent(this.ipAddressLabel)
-												.addComponent(this.ipAddressField, -2, -1, -2))
+												.addComponent(this.ipAddressField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
 								.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
 								.addGroup(
 										ipLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
 												.addComponent(this.subnetMaskLabel)
-												.addComponent(this.subnetMaskField, -2, -1, -2))
+												.addComponent(this.subnetMaskField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
 								.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
 								.addGroup(
 										ipLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
 												.addComponent(this.gatewayLabel)
-												.addComponent(this.gatewayField, -2, -1, -2))
-								.addContainerGap(26, 32767)));
+												.addComponent(this.gatewayField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+								.addContainerGap(26, Short.MAX_VALUE)));
 
 		this.advancedPanel.setBorder(BorderFactory.createTitledBorder(Messages.get("ADVANCEDCONFIGURATION")));
 		this.advancedPanel.setName(Messages.get("ADVANCEDCONFIGURATION"));
@@ -226,32 +226,32 @@ public final class IpSettingsPanel extends WizardPage {
 				.createParallelGroup(GroupLayout.Alignment.LEADING)
 				.addGroup(
 						advancedLayout.createSequentialGroup().addGap(10, 10, 10)
-								.addComponent(portHintLabel, -2, 472, -2))
+								.addComponent(portHintLabel, GroupLayout.PREFERRED_SIZE, 472, GroupLayout.PREFERRED_SIZE))
 				.addGroup(
 						advancedLayout.createSequentialGroup().addContainerGap()
-								.addComponent(portGuideLabel, -2, -1, -2))
+								.addComponent(portGuideLabel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
 				.addGroup(
 						advancedLayout
 								.createSequentialGroup()
 								.addGap(39, 39, 39)
 								.addComponent(this.portLabel)
 								.addGap(18, 18, 18)
-								.addComponent(this.portField, -2, 77, -2)));
+								.addComponent(this.portField, GroupLayout.PREFERRED_SIZE, 77, GroupLayout.PREFERRED_SIZE)));
 		advancedLayout.setVerticalGroup(advancedLayout
 				.createParallelGroup(GroupLayout.Alignment.LEADING)
 				.addGroup(
 						advancedLayout
 								.createSequentialGroup()
 								.addGap(9, 9, 9)
-								.addComponent(portHintLabel, -2, -1, -2)
+								.addComponent(portHintLabel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 								.addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
-								.addComponent(portGuideLabel, -2, 27, -2)
+								.addComponent(portGuideLabel, GroupLayout.PREFERRED_SIZE, 27, GroupLayout.PREFERRED_SIZE)
 								.addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
 								.addGroup(
 										advancedLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
 												.addComponent(this.portLabel)
-												.addComponent(this.portField, -2, -1, -2))
-								.addContainerGap(15, 32767)));
+												.addComponent(this.portField, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))
+								.addContainerGap(15, Short.MAX_VALUE)));
 
 		GroupLayout panelLayout = new GroupLayout(this);
 		setLayout(panelLayout);
@@ -261,16 +261,16 @@ public final class IpSettingsPanel extends WizardPage {
 						panelLayout.createSequentialGroup().addContainerGap()
 								.addGroup(
 										panelLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
-												.addComponent(this.ipPanel, -2, 485, 32767)
-												.addComponent(this.advancedPanel, GroupLayout.Alignment.TRAILING, -2,
-														485, 32767)).addContainerGap()));
+												.addComponent(this.ipPanel, GroupLayout.PREFERRED_SIZE, 485, Short.MAX_VALUE)
+												.addComponent(this.advancedPanel, GroupLayout.Alignment.TRAILING, GroupLayout.PREFERRED_SIZE,
+														485, Short.MAX_VALUE)).addContainerGap()));
 		panelLayout.setVerticalGroup(panelLayout
 				.createParallelGroup(GroupLayout.Alignment.LEADING)
 				.addGroup(
 						panelLayout.createSequentialGroup().addContainerGap()
-								.addComponent(this.ipPanel, -2, -1, -2)
+								.addComponent(this.ipPanel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 								.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-								.addComponent(this.advancedPanel, -2, -1, -2).addContainerGap(68, 32767)));
+								.addComponent(this.advancedPanel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addContainerGap(68, Short.MAX_VALUE)));
 
 		clearFieldErrors();
 	}

@@ -52,7 +52,7 @@ public final class TimezonePage extends WizardPage {
 								.addContainerGap()
 								.addGroup(
 										timezoneLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
-												.addComponent(this.selectLabel, -2, 454, -2)
+												.addComponent(this.selectLabel, GroupLayout.PREFERRED_SIZE, 454, GroupLayout.PREFERRED_SIZE)
 												.addGroup(
 														timezoneLayout.createSequentialGroup()
 																.addGap(21, 21, 21)
@@ -61,20 +61,20 @@ public final class TimezonePage extends WizardPage {
 																				.addComponent(this.utcButton)
 																				.addComponent(this.utcPlusOneButton)
 																				.addComponent(this.utcPlusTwoButton))))
-								.addContainerGap(-1, 32767)));
+								.addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
 		timezoneLayout.setVerticalGroup(timezoneLayout
 				.createParallelGroup(GroupLayout.Alignment.LEADING)
 				.addGroup(
 						timezoneLayout.createSequentialGroup()
 								.addGap(9, 9, 9)
-								.addComponent(this.selectLabel, -2, -1, -2)
+								.addComponent(this.selectLabel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
 								.addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
 								.addComponent(this.utcButton)
 								.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
 								.addComponent(this.utcPlusOneButton)
 								.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
 								.addComponent(this.utcPlusTwoButton)
-								.addContainerGap(26, 32767)));
+								.addContainerGap(26, Short.MAX_VALUE)));
 
 		GroupLayout panelLayout = new GroupLayout(this);
 		setLayout(panelLayout);
@@ -82,11 +82,11 @@ public final class TimezonePage extends WizardPage {
 				.createParallelGroup(GroupLayout.Alignment.LEADING)
 				.addGroup(
 						panelLayout.createSequentialGroup().addContainerGap()
-								.addComponent(this.timezonePanel, -2, 485, 32767).addContainerGap()));
+								.addComponent(this.timezonePanel, GroupLayout.PREFERRED_SIZE, 485, Short.MAX_VALUE).addContainerGap()));
 		panelLayout.setVerticalGroup(panelLayout
 				.createParallelGroup(GroupLayout.Alignment.LEADING)
 				.addGroup(
 						panelLayout.createSequentialGroup().addContainerGap()
-								.addComponent(this.timezonePanel, -2, -1, -2).addContainerGap(133, 32767)));
+								.addComponent(this.timezonePanel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addContainerGap(133, Short.MAX_VALUE)));
 	}
 }
