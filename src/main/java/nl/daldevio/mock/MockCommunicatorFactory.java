@@ -12,13 +12,12 @@ public final class MockCommunicatorFactory extends Observable {
 	
 	public final CommunicatorWrapper createCommunicator() {
 		try {
-			MockCommunicator f = new MockCommunicator();
+			MockCommunicator communicator = new MockCommunicator();
 			for(Observer observer : observers) {
 				System.out.println(new StringBuilder("Observer: ").append(observer).toString());
-				f.addObserver(observer);
+				communicator.addObserver(observer);
 			}
-			CommunicatorWrapper c = new CommunicatorWrapper(f);
-			return c;
+			return new CommunicatorWrapper(communicator);
 		} catch (Exception e) {
 		}
 		return null;

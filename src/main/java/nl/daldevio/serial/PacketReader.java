@@ -133,8 +133,8 @@ public final class PacketReader implements SerialPortEventListener {
 		
     	// Seek start position
     	// ->
-		int magicPos = cpos + 3;		// Length field
-		int responseSize = ((buffer[magicPos] & 0xff) << 8) | (buffer[magicPos+1] & 0xff);
+		int lengthPos = cpos + 3;		// Length field
+		int responseSize = ((buffer[lengthPos] & 0xff) << 8) | (buffer[lengthPos+1] & 0xff);
     	int currentSize = bufferLength - cpos - 5; // 5 = header size
 
     	System.out.println("-- Upcoming packet is "+responseSize+" bytes, buffer contains "+currentSize+" bytes.");
@@ -172,10 +172,10 @@ public final class PacketReader implements SerialPortEventListener {
     }
     
 	private void handlePacket(String response) {
-		HttpResponse rr = null;
+		HttpResponse parsed = null;
 		
 		if(response.equals("booting")) {
-			rr = new BootResponse();
+			parsed = new BootResponse();
 		} else {
 			textBuffer.append(response);
 
@@ -190,11 +190,11 @@ public final class PacketReader implements SerialPortEventListener {
 			System.out.println("Response now contains "+textBuffer.length()+" bytes.");
 			
 			try {
-				rr = HttpResponse.parse(textBuffer.toString());
+				parsed = HttpResponse.parse(textBuffer.toString());
 			} catch (Exception e) { }			
 		}
 		
-		if(rr == null) {
+		if(parsed == null) {
 			System.out.println("Response does not appear to be complete yet.\n");
 			
 			return;
@@ -203,7 +203,7 @@ public final class PacketReader implements SerialPortEventListener {
 		System.out.println("Response appears to be complete.");
 				
 		synchronized (responses) {
-			if (responses.offer(rr)) {
+			if (responses.offer(parsed)) {
 				responses.notify();
 				System.out.println("Queue size: " + responses.size());
 			}

@@ -8,17 +8,17 @@ public final class StatusByte {
 	}
 	
 	public final boolean isAssociated() {
-		return ((value & 0x0001) == 0x0001) ? true : false;
+		return (value & 0x0001) == 0x0001;
 	}
 	// bit 1 is cleared when authenticated
 	public final boolean isAuthenticated() {
-		return ((((value >>> 1) & 0x0001) == 0x0001) ? false : true);
+		return ((value >>> 1) & 0x0001) != 0x0001;
 	}
 	public final boolean isConnected() {
-		return ((((value >>> 2) & 0x0001) == 0x0001) ? true : false);
+		return ((value >>> 2) & 0x0001) == 0x0001;
 	}
 	public final boolean isInterfaceUp() {
-		return ((((value >>> 3) & 0x0001) == 0x0001) ? true : false);
+		return ((value >>> 3) & 0x0001) == 0x0001;
 	}
 	
 	@Override

@@ -130,7 +130,6 @@ public final class NetworkEntryPanel extends JPanel {
 		this.addMouseListener(new MouseListener() {
 			@Override
 			public final void mouseClicked(MouseEvent e) {
-				;
 			}
 
 			@Override
@@ -140,17 +139,14 @@ public final class NetworkEntryPanel extends JPanel {
 
 			@Override
 			public final void mouseExited(MouseEvent e) {
-				;
 			}
 
 			@Override
 			public final void mousePressed(MouseEvent e) {
-				;
 			}
 
 			@Override
 			public final void mouseReleased(MouseEvent e) {
-				;
 			}
 		});
 
@@ -193,9 +189,9 @@ public final class NetworkEntryPanel extends JPanel {
 			ToolUtils.instance = new ToolUtils();
 		}
 		// Map the signal strength to one of six icon levels (0-5)
-		int level = network.signalStrength.intValue() <= -100 ? 0
-				: network.signalStrength.intValue() >= -55 ? 5
-				: (int) ((network.signalStrength.intValue() - -100) * 5.0F / 45.0F);
+		int level = network.signalStrength <= -100 ? 0
+				: network.signalStrength >= -55 ? 5
+				: (int) ((network.signalStrength + 100) * 5.0F / 45.0F);
 		this.nameLabel.setIcon(ToolUtils.instance.getWifiIcon(level));
 
 		switch (network.authType) {

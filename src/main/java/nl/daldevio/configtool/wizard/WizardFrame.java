@@ -220,10 +220,9 @@ public final class WizardFrame extends
 
 		setSize(new Dimension(750, 650));
 		
-		nl.daldevio.wizard.WizardFrame window = this;
 		Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();
-		window.setLocation(dim.width / 2 - window.getSize().width / 2,
-				dim.height / 2 - window.getSize().height / 2);
+		this.setLocation(dim.width / 2 - this.getSize().width / 2,
+				dim.height / 2 - this.getSize().height / 2);
 
 		setSize(new Dimension(750, 650));		
 

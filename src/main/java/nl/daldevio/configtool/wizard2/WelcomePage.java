@@ -53,8 +53,7 @@ public final class WelcomePage extends WizardPageBase {
         welcomeView.descriptionLabel.setText(Messages.get("THISAPPWILLHELPCONFIGURE"));
         welcomeView.hintLabel.setText(Messages.get("CLICKNEXTTOGETSTARTED"));
         welcomeView.languageLabel.setText(Messages.get("LANGUAGETEXT"));
-        navigator.
-        updateProgress();
+        navigator.updateProgress();
         System.out.println(Messages.get("WIRELESS"));
         // Puts the captured selection back on the combo after relabelling.
         combo.setSelectedItem(languageSelection);

@@ -120,7 +120,7 @@ public class WirelessNetworkStep extends WizardPageBase
     {
         NetworkSelectionPage scanPanel = panel;        
         List<WifiNetwork> originalNetworks = getWizardModel().networks;
-        WifiNetwork step1Selection = getWizardModel().selectedNetwork;
+        WifiNetwork previousSelection = getWizardModel().selectedNetwork;
                 
         NetworkTableModel model = new NetworkTableModel(originalNetworks);
         JTable table = new JTable(model);
@@ -154,11 +154,11 @@ public class WirelessNetworkStep extends WizardPageBase
 
         scanPanel.tablePanel = innerPanel;
         scanPanel.networkTable = table;
-        scanPanel.selectedNetwork = step1Selection;
+        scanPanel.selectedNetwork = previousSelection;
         
-        if (step1Selection != null)
+        if (previousSelection != null)
         {
-            int index = originalNetworks.indexOf(step1Selection);
+            int index = originalNetworks.indexOf(previousSelection);
             /* 
              * The previous selection may no longer be in the list.
              */

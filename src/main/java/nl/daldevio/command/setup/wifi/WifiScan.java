@@ -18,30 +18,30 @@ public final class WifiScan extends CommandClient {
 		List<WifiNetwork> networks = null;
 		// scan up to three times, stopping once more than one network is found
 		for(int i = 0; i < 3; i++) {
-			HttpResponse Hresponse = super.send("/conf/scan");
-			if(Hresponse != null) {
-				Object data = Hresponse.json.get("response");
+			HttpResponse httpResponse = super.send("/conf/scan");
+			if(httpResponse != null) {
+				Object data = httpResponse.json.get("response");
 				if(!(data instanceof org.json.JSONArray)) {
 					throw new org.json.JSONException(new StringBuilder("JSONObject[").append(org.json.JSONObject.quote("response")).append("] is not a JSONArray.").toString());
 				}
 				org.json.JSONArray response = (org.json.JSONArray) data;
 				networks = new ArrayList<WifiNetwork>();
 	
-				int i1 = 0;
-				while (i1 < response.length()) {
-					Object element = response.opt(i1);
+				int index = 0;
+				while (index < response.length()) {
+					Object element = response.opt(index);
 					if(element == null) {
-						throw new org.json.JSONException(new StringBuilder("JSONArray[").append(i1).append("] not found.").toString());
+						throw new org.json.JSONException(new StringBuilder("JSONArray[").append(index).append("] not found.").toString());
 					}
 					if(!(element instanceof org.json.JSONObject)) {
-						throw new org.json.JSONException(new StringBuilder("JSONArray[").append(i1).append("] is not a JSONObject.").toString());
+						throw new org.json.JSONException(new StringBuilder("JSONArray[").append(index).append("] is not a JSONObject.").toString());
 					}
 					org.json.JSONObject jobject = (org.json.JSONObject) element;
-					WifiNetwork w;
-					(w = new WifiNetwork()).ssid = jobject.getString("ssid");
-					Integer signal = jobject.getInt("signal");
-					if(signal.intValue() > 0) {
-						signal = -signal.intValue();
+					WifiNetwork w = new WifiNetwork();
+					w.ssid = jobject.getString("ssid");
+					int signal = jobject.getInt("signal");
+					if(signal > 0) {
+						signal = -signal;
 					}
 					w.signalStrength = signal;
 					switch(Integer.parseInt(jobject.getString("authType"), 10)){
@@ -76,7 +76,7 @@ public final class WifiScan extends CommandClient {
 					} catch (NullPointerException npe) {
 						throw new Exception(new StringBuilder("crash with response: ").append(response).append("\nnetworklist: ").append(networks.toString()).toString(), npe);
 					}
-					i1++;
+					index++;
 				}
 				if(networks.size() > 1) {
 					break;
